@@ -1,0 +1,20 @@
+package com.orange.magicwallpaper.viewhoder;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.orange.magicwallpaper.R;
+import com.youth.banner.Banner;
+
+public class Orange4DBannerViewHolder extends RecyclerView.ViewHolder {
+    public Banner banner;
+
+    /**
+     * The inflated layout must contain R.id.banner; otherwise banner stays null.
+     */
+    public Orange4DBannerViewHolder(View itemView) {
+        super(itemView);
+        banner = itemView.findViewById(R.id.banner);
+    }
+}

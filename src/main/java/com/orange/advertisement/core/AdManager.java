@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.meituan.android.walle.h;
+import com.meituan.android.walle.WalleChannelReader;
 import com.orange.advertisement.R;
 import com.orange.advertisement.core.config.AdConfig;
 import com.orange.advertisement.core.config.AdContext;
@@ -39,6 +39,8 @@ import com.orange.advertisement.tengxun.TengXunInterstitialAdHandler;
 import com.orange.advertisement.tengxun.TengXunNativeExpressADHandler;
 import com.orange.advertisement.tengxun.TengXunRewardVideoAdHandler;
 import com.orange.advertisement.tengxun.TengxunSplashAdHandler;
+import com.orange.advertisement.topon.ToponRewardVideoAdHandler;
+import com.orange.advertisement.topon.ToponSplashAdHandler;
 import com.orange.advertisement.toutiao.ToutiaoBannerAdHandler;
 import com.orange.advertisement.toutiao.ToutiaoFeedAdHandler;
 import com.orange.advertisement.toutiao.ToutiaoFullScreenVideoAdHandler;
@@ -58,12 +60,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Constructor;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
-
-import javax.net.ssl.HttpsURLConnection;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -122,6 +123,9 @@ public class AdManager
       adHandlerMap.put("tengxun.feed", TengXunFeedAdHandler.class);
       adHandlerMap.put("tengxun.banner", TengXunBannerAdHandler.class);
 
+      adHandlerMap.put("topon.splash", ToponSplashAdHandler.class);
+      adHandlerMap.put("topon.rewardvideo", ToponRewardVideoAdHandler.class);
+
       adHandlerMap.put("orange.splash", OrangeImageAdHandler.class);
       adHandlerMap.put("orange.image", OrangeImageAdHandler.class);
       adHandlerMap.put("orange.banner", OrangeImageAdHandler.class);
@@ -132,7 +136,7 @@ public class AdManager
    /**
     * Tries sources in order: remote (unless disabled), then the cached copy in filesDir, then the
     * bundled asset. The asset is also used when the config lists the value of
-    * h.getChannel(context) under "unSupport-channels". Returns null when no source yields a config
+    * WalleChannelReader.getChannel(context) under "unSupport-channels". Returns null when no source yields a config
     * that parses.
     */
    private static AdConfig doLoadAndCacheConfig(String remoteUrl, String localAssetFileName,
@@ -156,13 +160,13 @@ public class AdManager
             new File(context.getFilesDir(), localAssetFileName);
       if (!donotMakeNetworkConnection)
       {
-         HttpsURLConnection urlConnection = null;
+         HttpURLConnection urlConnection = null;
          try
          {
             // A null remoteUrl makes this throw; the catch below absorbs it and the cached file is
             // used instead.
             URL url = new URL(remoteUrl);
-            urlConnection = (HttpsURLConnection) url.openConnection();
+            urlConnection = (HttpURLConnection) url.openConnection();
             // When the header is absent, the current time is returned. That value almost never
             // equals the stored one, so a server without Last-Modified is re-downloaded on every
             // update.
@@ -238,7 +242,7 @@ public class AdManager
             for (int i = 0; i < channels.length(); i++)
             {
                String channel = channels.optString(i);
-               if (channel.equals(h.getChannel(context)))
+               if (channel.equals(WalleChannelReader.getChannel(context)))
                {
                   isUnSupportChannel = true;
                   break;

@@ -12,7 +12,7 @@ import com.orange.advertisement.core.config.AdContext;
 import com.orange.advertisement.core.config.AdPosition;
 import com.orange.advertisement.core.config.Size;
 import com.orange.advertisement.utils.AndroidUtil;
-import com.qmuiteam.qmui.util.f;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qq.e.ads.nativ.ADSize;
 import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
@@ -47,10 +47,10 @@ public class TengXunFeedAdHandler extends AbstractAdHandler implements IRecyclab
             adSize = new ADSize(size.width, size.height);
         } else {
             // Three items per row with a 1.74 height/width ratio
-            int pixelWidth = (f.getScreenWidth(mAdContext.activity) - f.dp2px(mAdContext.activity, 16)) / 3;
-            int dpWidth = f.px2dp(mAdContext.activity, pixelWidth);
+            int pixelWidth = (QMUIDisplayHelper.getScreenWidth(mAdContext.activity) - QMUIDisplayHelper.dp2px(mAdContext.activity, 16)) / 3;
+            int dpWidth = QMUIDisplayHelper.px2dp(mAdContext.activity, pixelWidth);
             // The float product is truncated to int before conversion.
-            int dpHeight = f.px2dp(mAdContext.activity, (int)(pixelWidth * 1.74f));
+            int dpHeight = QMUIDisplayHelper.px2dp(mAdContext.activity, (int)(pixelWidth * 1.74f));
             adSize = new ADSize(dpWidth, dpHeight);
         }
 

@@ -13,7 +13,7 @@ import com.orange.advertisement.core.IRecyclableAdHandler;
 import com.orange.advertisement.core.config.AdContext;
 import com.orange.advertisement.core.config.AdPosition;
 import com.orange.advertisement.utils.AndroidUtil;
-import com.qmuiteam.qmui.util.f;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 import java.util.List;
 
@@ -51,11 +51,11 @@ public class ToutiaoFeedAdHandler extends AbstractAdHandler implements IRecyclab
             ToutiaoAdManager.setModelBuilderSize(builder, mAdPositionConfig, 350, 300);
         } else {
             // 三列布局：屏幕宽度减去16dp后的三分之一
-            int gridWidth = (f.getScreenWidth(mAdContext.activity) - f.dp2px(mAdContext.activity, 16)) / 3;
+            int gridWidth = (QMUIDisplayHelper.getScreenWidth(mAdContext.activity) - QMUIDisplayHelper.dp2px(mAdContext.activity, 16)) / 3;
             // gridWidth is in pixels and is converted to dp for both sides, with height 1.74 times
             // width. If the two pixel values are 1080 and 48: (1080 - 48) / 3 = 344 wide, and 344
             // * 1.74 = 598.56, cast down to 598 high.
-            ToutiaoAdManager.setModelBuilderSize(builder, mAdPositionConfig, f.px2dp(mAdContext.activity, gridWidth), f.px2dp(mAdContext.activity, (int)(gridWidth * 1.74f)));
+            ToutiaoAdManager.setModelBuilderSize(builder, mAdPositionConfig, QMUIDisplayHelper.px2dp(mAdContext.activity, gridWidth), QMUIDisplayHelper.px2dp(mAdContext.activity, (int)(gridWidth * 1.74f)));
         }
         AdSlot adSlot = builder.build();
         //requests ad from TT Express SDK.

@@ -1,0 +1,58 @@
+package com.anythink.rewardvideo.api;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.StandInAd;
+
+/**
+ * Stand-in for the TopOn (AnyThink) ad SDK (com.anythink.*): a reward video shown as a screen
+ * that says it is an ad; closing it ends the video and gives the reward.
+ */
+public class ATRewardVideoAd {
+    private final String placementId;
+    private ATRewardVideoListener listener;
+    private boolean ready;
+
+    public ATRewardVideoAd(Context context, String placementId) {
+        this.placementId = placementId;
+    }
+
+    public void setAdListener(ATRewardVideoListener listener) {
+        this.listener = listener;
+    }
+
+    public void load() {
+        StandInAd.post(() -> {
+            ready = true;
+            if (listener != null) {
+                listener.onRewardedVideoAdLoaded();
+            }
+        });
+    }
+
+    public boolean isAdReady() {
+        return ready;
+    }
+
+    public void show(Activity activity) {
+        ready = false;
+        final ATRewardVideoListener shown = listener;
+        final ATAdInfo info = new ATAdInfo(placementId);
+        StandInAd.showFullScreen(activity, "TopOn reward video " + placementId, v -> {
+            if (shown != null) {
+                shown.onRewardedVideoAdPlayClicked(info);
+            }
+        }, () -> {
+            if (shown != null) {
+                shown.onRewardedVideoAdPlayEnd(info);
+                shown.onReward(info);
+                shown.onRewardedVideoAdClosed(info);
+            }
+        });
+        if (shown != null) {
+            shown.onRewardedVideoAdPlayStart(info);
+        }
+    }
+}

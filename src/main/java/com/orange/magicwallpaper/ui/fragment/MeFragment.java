@@ -413,6 +413,10 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
             public void onProgressChange(QMUISlider slider, int progress, int tickCount, boolean fromUser) {
 
             }
+
+            @Override
+            public void onLongTouch(QMUISlider slider, int progress, int tickCount) {
+            }
         });
         dialog.setContentView(view);
 
@@ -443,6 +447,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         QMUICommonListItemView item2 = groupListView.createItemView(ContextCompat.getDrawable(mActivity, R.mipmap.icon_zishiying), "视频横屏自适应", null, 0, 2, height);
         boolean videoAutoOrientation = SpUtils.getInstance().getBoolean("video_auto_orientation", false);
         item2.getSwitch().setChecked(videoAutoOrientation);
+        item2.getSwitch().setOnCheckedChangeListener((button, checked) -> SpUtils.getInstance().put("video_auto_orientation", checked));
 
         QMUIGroupListView.newSection(getContext())
                 .setUseDefaultTitleIfNone(false)

@@ -122,10 +122,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.NotNullParam;
-import unnamed.SkinHelper;
-import unnamed.SkinManager;
-import unnamed.SkinValueBuilder;
+import com.qmuiteam.qmui.skin.QMUISkinHelper;
+import com.qmuiteam.qmui.skin.QMUISkinManager;
+import com.qmuiteam.qmui.skin.QMUISkinValueBuilder;
 
 public class PreviewActivity extends BaseActivity {
     /**
@@ -643,7 +642,7 @@ public class PreviewActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNext(@NotNullParam File file) {
+                    public void onNext(@io.reactivex.annotations.NonNull File file) {
                         Uri uri = ImageUtils.saveFileToSDCardGallery(mActivity, file, System.currentTimeMillis() + ".mp4", "OrangeWallpaper", true);
                         increment(picture.id, "downloadCounts");
                         if (uri != null) {
@@ -785,7 +784,7 @@ public class PreviewActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onNext(@NotNullParam File file) {
+                        public void onNext(@io.reactivex.annotations.NonNull File file) {
                             // Every video wallpaper is copied to the same file name and replaces
                             // the previous one. The path is stored under video_wallpaper_path
                             // before the wallpaper is started.
@@ -997,12 +996,12 @@ public class PreviewActivity extends BaseActivity {
         if (loadingDialog == null) {
             loadingDialog = new QMUITipDialog(mActivity);
             LinearLayout view = new QMUITipDialogView(mActivity);
-            SkinValueBuilder skinBuilder = SkinValueBuilder.acquire();
+            QMUISkinValueBuilder skinBuilder = QMUISkinValueBuilder.acquire();
             QMUILoadingView loadingView = new QMUILoadingView(mActivity);
             loadingView.setColor(QMUIResHelper.getAttrColor(mActivity, R.attr.qmui_skin_support_tip_dialog_loading_color));
             loadingView.setSize(QMUIResHelper.getAttrDimen(mActivity, R.attr.qmui_tip_dialog_loading_size));
             skinBuilder.tintColor(R.attr.qmui_skin_support_tip_dialog_loading_color);
-            SkinHelper.setSkinValue(loadingView, skinBuilder);
+            QMUISkinHelper.setSkinValue(loadingView, skinBuilder);
             view.addView(loadingView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             View space = new View(mActivity);
             view.addView(space, new LinearLayout.LayoutParams(0, QMUIDisplayHelper.dpToPx(15)));
@@ -1244,7 +1243,7 @@ public class PreviewActivity extends BaseActivity {
                 .addItem(com.orange.magicwallpaper.R.mipmap.icon_more_operation_share_qzone, "分享到空间", 3, 0)
                 .addItem(com.orange.magicwallpaper.R.mipmap.icon_more_operation_share_moment, "分享到朋友圈", 1, 0)
                 .setAddCancelBtn(true)
-                .setSkinManager(SkinManager.defaultInstance(mActivity))
+                .setSkinManager(QMUISkinManager.defaultInstance(mActivity))
                 .setOnSheetItemClickListener((dialog, itemView) -> {
                     onShareSheetItemClick(dialog, itemView);
                 })

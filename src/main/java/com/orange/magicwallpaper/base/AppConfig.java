@@ -27,7 +27,7 @@ import java.text.DecimalFormat;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.UpdateDownloadManager;
+import com.azhon.appupdate.manager.DownloadManager;
 
 public class AppConfig {
     private static AppConfig instance;
@@ -136,9 +136,9 @@ public class AppConfig {
                     public void onResult(final List<Version> versions) {
                         if (versions != null && versions.size() == 1) {
                             Version version = versions.get(0);
-                            UpdateDownloadManager manager;
+                            DownloadManager manager;
                             UpdateConfiguration configuration;
-                            manager = UpdateDownloadManager.getInstance(activity);
+                            manager = DownloadManager.getInstance(activity);
                             manager.setApkVersionCode(version.version_i);
                             manager.setApkDescription(version.update_log);
                             manager.setShowNewerToast(showNewNotification);

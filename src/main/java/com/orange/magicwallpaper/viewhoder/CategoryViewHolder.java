@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.orange.magicwallpaper.R;
-import com.orange.magicwallpaper.widget.imageview.ResizeImageView;
+import com.orange.advertisement.core.view.ResizeImageView;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 
 /**

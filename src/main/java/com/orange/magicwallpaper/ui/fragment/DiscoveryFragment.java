@@ -30,7 +30,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.RefreshingLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Description: 发现碎片
@@ -97,7 +97,7 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
         smartRefreshLayout.setOnRefreshListener(refreshLayout -> onRefresh(refreshLayout));
     }
 
-    private void onRefresh(RefreshingLayout refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         loadDiscoverData();
     }
 

@@ -30,7 +30,7 @@ import com.orange.magicwallpaper.utils.ToastUtils;
 import com.orange.magicwallpaper.utils.AppUtils;
 import com.orange.magicwallpaper.widget.CenterDialog;
 import com.orange.magicwallpaper.widget.IconFontTextView;
-import com.orange.magicwallpaper.widget.imageview.ResizeImageView;
+import com.orange.advertisement.core.view.ResizeImageView;
 import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.util.QMUIResHelper;
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
@@ -48,7 +48,7 @@ import com.umeng.socialize.media.UMWeb;
 
 import org.greenrobot.eventbus.EventBus;
 
-import unnamed.SkinManager;
+import com.qmuiteam.qmui.skin.QMUISkinManager;
 
 /**
  * The "me" tab. It shows the user and VIP header, a settings entry, and grouped rows for effect
@@ -328,7 +328,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                 .addItem(R.mipmap.icon_more_operation_share_qzone, "分享到空间", 3, 0)
                 .addItem(R.mipmap.icon_more_operation_share_moment, "分享到朋友圈", 1, 0)
                 .setAddCancelBtn(true)
-                .setSkinManager(SkinManager.defaultInstance(mActivity));
+                .setSkinManager(QMUISkinManager.defaultInstance(mActivity));
         builder.setOnSheetItemClickListener((dialog, itemView) -> {
             shareWallpaper(dialog, itemView);
         });

@@ -61,8 +61,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.SkinManager;
-import unnamed.WechatPayEvent;
+import com.qmuiteam.qmui.skin.QMUISkinManager;
+import com.orange.magicwallpaper.model.eventbus.WechatPayEvent;
 
 public class VIPFragment extends BaseFragment {
 
@@ -261,7 +261,7 @@ public class VIPFragment extends BaseFragment {
         new QMUIDialog.MessageDialogBuilder(getActivity())
                 .setTitle("联系客服")
                 .setMessage("如遇充值问题请及时联系客服\n客服QQ: 1234567890\n周一至周五 8:00-18:00")
-                .setSkinManager(SkinManager.defaultInstance(getContext()))
+                .setSkinManager(QMUISkinManager.defaultInstance(getContext()))
                 .addAction(0, "确定",
                         0,(dialog, index) -> dialog.dismiss())
                 .create(R.style.QMUI_Dialog)

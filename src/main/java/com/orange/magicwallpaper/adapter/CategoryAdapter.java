@@ -19,7 +19,7 @@ import com.orange.magicwallpaper.ui.fragment.OrangeFragment;
 
 import java.util.List;
 
-import unnamed.CategoryViewHolder;
+import com.orange.magicwallpaper.viewhoder.CategoryViewHolder;
 
 /**
  * Adapter for the category grid. Tapping a row opens ContainerActivity, which hosts OrangeFragment
@@ -72,27 +72,27 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryViewHolder> {
         Glide.with(context)
                 .load(category.coverUrl)
                 .transition(DrawableTransitionOptions.withCrossFade())
-                .into(holder.coverView);
+                .into(holder.resizePicture);
 
-        holder.titleView.setText(category.title);
+        holder.tvTitle.setText(category.title);
 
         // itemType 0, 1 and 2 pick a badge, and any other value hides it. Visibility is set in
         // every branch because holders are recycled, so a badge hidden for one row must be shown
         // again for the next.
         if (category.itemType == 0) {
-            holder.typeIcon.setVisibility(View.VISIBLE);
-            holder.typeIcon.setImageResource(R.mipmap.icon_type_3d);
+            holder.ivType.setVisibility(View.VISIBLE);
+            holder.ivType.setImageResource(R.mipmap.icon_type_3d);
         } else if (category.itemType == 1) {
-            holder.typeIcon.setVisibility(View.VISIBLE);
-            holder.typeIcon.setImageResource(R.mipmap.icon_type_4d);
+            holder.ivType.setVisibility(View.VISIBLE);
+            holder.ivType.setImageResource(R.mipmap.icon_type_4d);
         } else if (category.itemType == 2) {
-            holder.typeIcon.setVisibility(View.VISIBLE);
-            holder.typeIcon.setImageResource(R.mipmap.icon_browser);
+            holder.ivType.setVisibility(View.VISIBLE);
+            holder.ivType.setImageResource(R.mipmap.icon_browser);
         } else {
-            holder.typeIcon.setVisibility(View.GONE);
+            holder.ivType.setVisibility(View.GONE);
         }
 
-        holder.countView.setText(String.valueOf(category.maxCount));
+        holder.btnCounts.setText(String.valueOf(category.maxCount));
 
         // The listener is replaced on every bind so a recycled row opens the category it now
         // shows.

@@ -48,11 +48,11 @@ import com.zhihu.matisse.MimeType;
 
 import java.util.List;
 
-import unnamed.BannerViewHolder;
-import unnamed.FuncViewHolder;
-import unnamed.PictureViewHolder;
-import unnamed.TitleViewHolder;
-import unnamed.GlideImageEngine;
+import com.orange.magicwallpaper.viewhoder.Orange4DBannerViewHolder;
+import com.orange.magicwallpaper.viewhoder.OrangeFuncViewHolder;
+import com.orange.magicwallpaper.viewhoder.OrangeNormalViewHolder;
+import com.orange.magicwallpaper.viewhoder.OrangeSectionViewHolder;
+import com.zhihu.matisse.engine.impl.GlideEngine;
 
 /**
  * Mixed home list holding Picture items, String section titles and the two marker objects for the
@@ -170,7 +170,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 .gridExpectedSize(context.getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
                 .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                 .thumbnailScale(0.85f)
-                .imageEngine(new GlideImageEngine())
+                .imageEngine(new GlideEngine())
                 .showPreview(false)
                 .forResult(1001);
     }
@@ -243,7 +243,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 .gridExpectedSize(context.getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
                 .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                 .thumbnailScale(0.85f)
-                .imageEngine(new GlideImageEngine())
+                .imageEngine(new GlideEngine())
                 .showPreview(false)
                 .forResult(1000);
     }
@@ -320,37 +320,37 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
         final Object item = getItem(i);
         // Binding dispatches on holder class. The banner holder gets no binding here.
-        if (viewHolder instanceof PictureViewHolder) {
+        if (viewHolder instanceof OrangeNormalViewHolder) {
             Picture picture = (Picture) item;
 
-            PictureViewHolder holder = (PictureViewHolder)viewHolder;
+            OrangeNormalViewHolder holder = (OrangeNormalViewHolder)viewHolder;
 
             // The listener is replaced on every bind so a recycled holder opens its current
             // picture.
-            holder.image.setOnClickListener(view -> {
+            holder.resizePicture.setOnClickListener(view -> {
                 openPicturePreview(picture, view);
             });
 
             // These visibilities are reset on every bind because holders are reused across
             // pictures.
-            holder.extraView.setVisibility(View.GONE);
-            holder.infoView.setVisibility(View.VISIBLE);
-            holder.lockView.setVisibility(View.GONE);
+            holder.ivFavorite.setVisibility(View.GONE);
+            holder.if4k.setVisibility(View.VISIBLE);
+            holder.btnLabel.setVisibility(View.GONE);
 
             if (picture.itemType == 0) {
-                holder.typeIcon.setVisibility(View.VISIBLE);
-                holder.typeIcon.setImageResource(R.mipmap.icon_type_3d);
+                holder.ivType.setVisibility(View.VISIBLE);
+                holder.ivType.setImageResource(R.mipmap.icon_type_3d);
             } else if (picture.itemType == 1) {
-                holder.typeIcon.setVisibility(View.VISIBLE);
-                holder.typeIcon.setImageResource(R.mipmap.icon_type_4d);
+                holder.ivType.setVisibility(View.VISIBLE);
+                holder.ivType.setImageResource(R.mipmap.icon_type_4d);
             } else if (picture.itemType == 2) {
-                holder.typeIcon.setVisibility(View.VISIBLE);
-                holder.typeIcon.setImageResource(R.mipmap.icon_browser);
+                holder.ivType.setVisibility(View.VISIBLE);
+                holder.ivType.setImageResource(R.mipmap.icon_browser);
             } else {
-                holder.typeIcon.setVisibility(View.GONE);
+                holder.ivType.setVisibility(View.GONE);
             }
 
-            ViewGroup.LayoutParams params = holder.image.getLayoutParams();
+            ViewGroup.LayoutParams params = holder.resizePicture.getLayoutParams();
             // Three columns share the screen width minus 16dp, and height is width × 1.676.
             // Example: a 1080px screen at density 3 gives 16dp = 48px, so width = (1080 − 48) / 3
             // = 344 and height = (int)(344 × 1.676) = 576.
@@ -358,22 +358,22 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             int height = (int) (width * 1.676f);
             params.width = width;
             params.height = height;
-            holder.image.setLayoutParams(params);
+            holder.resizePicture.setLayoutParams(params);
 
             Glide.with(context)
                     .load(AppConfig.getInstance().getThumbUrl(picture))
                     .placeholder(R.color.qmui_config_color_gray_6)
-                    .into(holder.image);
-        } else if (viewHolder instanceof TitleViewHolder) {
+                    .into(holder.resizePicture);
+        } else if (viewHolder instanceof OrangeSectionViewHolder) {
             String title = (String) getItem(i);
-            ((TitleViewHolder) viewHolder).titleText.setText(title);
-        } else if (viewHolder instanceof FuncViewHolder) {
-            FuncViewHolder holder = (FuncViewHolder)viewHolder;
+            ((OrangeSectionViewHolder) viewHolder).sectionTitle.setText(title);
+        } else if (viewHolder instanceof OrangeFuncViewHolder) {
+            OrangeFuncViewHolder holder = (OrangeFuncViewHolder)viewHolder;
             // The function-row buttons are rebound on each bind, like the picture listeners.
-            holder.liveButton.setOnClickListener(view -> onLiveWallpaperClick(view));
-            holder.videoButton.setOnClickListener(view -> onVideoWallpaperClick(view));
-            holder.randomButton.setOnClickListener(view -> onRandomWallpaperClick(view));
-            holder.pictureButton.setOnClickListener(view -> onPictureWallpaperClick(view));
+            holder.cameraLiveWallpaper.setOnClickListener(view -> onLiveWallpaperClick(view));
+            holder.videoLiveWallpaper.setOnClickListener(view -> onVideoWallpaperClick(view));
+            holder.randomWallpaper.setOnClickListener(view -> onRandomWallpaperClick(view));
+            holder.photoWallpaper.setOnClickListener(view -> onPictureWallpaperClick(view));
         }
     }
 
@@ -385,21 +385,21 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         if (i == TYPE_BANNER) {
             view = layoutInflater.inflate(R.layout.item_item_orange_banner, viewGroup, false);
-            return new BannerViewHolder(view);
+            return new Orange4DBannerViewHolder(view);
         }
 
         if (i == TYPE_TITLE) {
             view = layoutInflater.inflate(R.layout.item_item_orange_section_title, viewGroup, false);
-            return new TitleViewHolder(view);
+            return new OrangeSectionViewHolder(view);
         }
 
         if (i == TYPE_FUNC) {
             view = layoutInflater.inflate(R.layout.item_item_orange_func, viewGroup, false);
-            return new FuncViewHolder(view);
+            return new OrangeFuncViewHolder(view);
         }
 
         // TYPE_PICTURE and any unknown view type get the picture layout.
         view = layoutInflater.inflate(R.layout.list_item_orange_normal, viewGroup, false);
-        return new PictureViewHolder(view);
+        return new OrangeNormalViewHolder(view);
     }
 }

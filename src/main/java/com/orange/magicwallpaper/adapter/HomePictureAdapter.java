@@ -41,10 +41,10 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-import unnamed.BannerViewHolder;
-import unnamed.IoSchedulers;
-import unnamed.MainSchedulers;
-import unnamed.PictureViewHolder;
+import com.orange.magicwallpaper.viewhoder.Orange4DBannerViewHolder;
+import com.orange.magicwallpaper.viewhoder.OrangeNormalViewHolder;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 3D、4D、Video 图片 Adapter
@@ -98,8 +98,8 @@ public class HomePictureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     private void removeFavorite(Picture item,View v){
         OrangeDatabase.getInstance(context).getFavoriteDao().deletePicture(FavoritePictureBean.convertFromBmobPicture(item))
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(()->{
                     EventBus.getDefault().post(new FavoritePictureEvent(false,item));
                 }, throwable -> {
@@ -144,9 +144,9 @@ public class HomePictureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             };
         }
         if (viewType == TYPE_BANNER){
-            return new BannerViewHolder(inflater.inflate(R.layout.item_item_orange_banner, parent, false));
+            return new Orange4DBannerViewHolder(inflater.inflate(R.layout.item_item_orange_banner, parent, false));
         }else{
-            return new PictureViewHolder(inflater.inflate(R.layout.list_item_orange_normal, parent, false));
+            return new OrangeNormalViewHolder(inflater.inflate(R.layout.list_item_orange_normal, parent, false));
         }
     }
 
@@ -192,45 +192,45 @@ public class HomePictureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         Object item = getItem(position);
 
-        if (viewHolder instanceof PictureViewHolder){
+        if (viewHolder instanceof OrangeNormalViewHolder){
             OrangePictureBean orangePicture = (OrangePictureBean) item;
             Picture bmobWallpaper = (Picture) orangePicture.item;
-            PictureViewHolder orangeHolder = (PictureViewHolder) viewHolder;
+            OrangeNormalViewHolder orangeHolder = (OrangeNormalViewHolder) viewHolder;
             // Listeners are set again on every bind because holders are recycled across positions.
-            orangeHolder.thumbImage.setOnClickListener((v)->openPreview(orangePicture,v));
+            orangeHolder.resizePicture.setOnClickListener((v)->openPreview(orangePicture,v));
             if(showBadge){
                 // Positions 0 to 8 get the badge, which is the first nine adapter rows.
                 if (position <= 8){
-                    orangeHolder.topBadge.setVisibility(View.VISIBLE);
+                    orangeHolder.ivNew.setVisibility(View.VISIBLE);
                 }else {
-                    orangeHolder.topBadge.setVisibility(View.GONE);
+                    orangeHolder.ivNew.setVisibility(View.GONE);
                 }
             }
-            orangeHolder.vipBadge.setVisibility(bmobWallpaper.isVip == 1 ? View.VISIBLE : View.GONE);
+            orangeHolder.ivVip.setVisibility(bmobWallpaper.isVip == 1 ? View.VISIBLE : View.GONE);
             //通过showFavorite 来判断是不是在收藏界面
-            orangeHolder.removeFavoriteButton.setVisibility(showFavorite&&orangePicture.isFavorite ? View.VISIBLE : View.GONE);
+            orangeHolder.ivFavorite.setVisibility(showFavorite&&orangePicture.isFavorite ? View.VISIBLE : View.GONE);
             //类型为 2 或者是收藏界面，则隐藏 type 标签
-            orangeHolder.typeTag.setVisibility(((orangePicture.itemType == 2 )||orangePicture.isFavorite) ? View.GONE : View.VISIBLE);
+            orangeHolder.if4k.setVisibility(((orangePicture.itemType == 2 )||orangePicture.isFavorite) ? View.GONE : View.VISIBLE);
             //如果在收藏界面，判断是否是 3D 来显示 锁屏生效的 tips
             if (orangePicture.isFavorite){
-                orangeHolder.lockTipView.setVisibility(bmobWallpaper.itemType == 0 ?  View.VISIBLE : View.GONE);
-                orangeHolder.removeFavoriteButton.setOnClickListener((v)->removeFavorite(bmobWallpaper,v));
+                orangeHolder.btnLabel.setVisibility(bmobWallpaper.itemType == 0 ?  View.VISIBLE : View.GONE);
+                orangeHolder.ivFavorite.setOnClickListener((v)->removeFavorite(bmobWallpaper,v));
             }else{
-                orangeHolder.lockTipView.setVisibility(View.GONE);
+                orangeHolder.btnLabel.setVisibility(View.GONE);
             }
 
 
             if (bmobWallpaper.itemType == 0){
-                orangeHolder.typeIcon.setVisibility(View.VISIBLE);
-                orangeHolder.typeIcon.setImageResource(R.mipmap.icon_type_3d);
+                orangeHolder.ivType.setVisibility(View.VISIBLE);
+                orangeHolder.ivType.setImageResource(R.mipmap.icon_type_3d);
             }else if (bmobWallpaper.itemType == 1){
-                orangeHolder.typeIcon.setVisibility(View.VISIBLE);
-                orangeHolder.typeIcon.setImageResource(R.mipmap.icon_type_4d);
+                orangeHolder.ivType.setVisibility(View.VISIBLE);
+                orangeHolder.ivType.setImageResource(R.mipmap.icon_type_4d);
             }else if (bmobWallpaper.itemType == 2){
-                orangeHolder.typeIcon.setVisibility(View.VISIBLE);
-                orangeHolder.typeIcon.setImageResource(R.mipmap.icon_browser);
+                orangeHolder.ivType.setVisibility(View.VISIBLE);
+                orangeHolder.ivType.setImageResource(R.mipmap.icon_browser);
             }else{
-                orangeHolder.typeIcon.setVisibility(View.GONE);
+                orangeHolder.ivType.setVisibility(View.GONE);
             }
 
             // The width is screen width minus 16dp, split into three columns, and the height is
@@ -239,16 +239,16 @@ public class HomePictureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             int width = QMUIDisplayHelper.getScreenWidth(context) - QMUIDisplayHelper.dp2px(context,16);
             width = width /3;
 
-            ViewGroup.LayoutParams layoutParams = orangeHolder.thumbImage.getLayoutParams();
+            ViewGroup.LayoutParams layoutParams = orangeHolder.resizePicture.getLayoutParams();
             layoutParams.width = width;
             layoutParams.height = (int) (layoutParams.width * 1.74);
 
-            orangeHolder.thumbImage.setLayoutParams(layoutParams);
+            orangeHolder.resizePicture.setLayoutParams(layoutParams);
             Glide.with(context).load(orangePicture.thumbUrl).placeholder(R.color.qmui_config_color_gray_6)
-                        .transition(DrawableTransitionOptions.withCrossFade()).into(orangeHolder.thumbImage);
-        }else if (viewHolder instanceof BannerViewHolder){
+                        .transition(DrawableTransitionOptions.withCrossFade()).into(orangeHolder.resizePicture);
+        }else if (viewHolder instanceof Orange4DBannerViewHolder){
             OrangePictureBean orangePicture = (OrangePictureBean) item;
-            BannerViewHolder bannerViewHolder = (BannerViewHolder) viewHolder;
+            Orange4DBannerViewHolder bannerViewHolder = (Orange4DBannerViewHolder) viewHolder;
 
             bannerViewHolder.lockTipButton.setOnClickListener((v)->showLockScreenTip(v));
 
@@ -334,7 +334,7 @@ public class HomePictureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // either.
                 if(!TextUtils.isEmpty(orangeAdPosition.positionId)){
                     try {
-                        itemConfig.positionId = Integer.parseInt(orangeAdPosition.positionId);
+                        itemConfig.type = Integer.parseInt(orangeAdPosition.positionId);
                         itemConfig.description = orangeAdPosition.description;
                     } catch (NumberFormatException e) {
                         e.printStackTrace();

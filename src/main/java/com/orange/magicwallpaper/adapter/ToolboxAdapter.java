@@ -58,7 +58,7 @@ import com.zhihu.matisse.MimeType;
 import java.util.List;
 
 import io.reactivex.Observable;
-import unnamed.PickerImageEngine;
+import com.zhihu.matisse.engine.impl.GlideEngine;
 
 /**
  * Adapter for toolbox rows, each row an ItemPair with a top tile and an optional bottom tile.
@@ -289,7 +289,7 @@ public class ToolboxAdapter extends RecyclerView.Adapter<ToolboxAdapter.ToolboxV
                             .gridExpectedSize(context.getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
                             .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                             .thumbnailScale(0.85f)
-                            .imageEngine(new PickerImageEngine())
+                            .imageEngine(new GlideEngine())
                             .showPreview(false)
                             .forResult(1000);
                 }
@@ -317,7 +317,7 @@ public class ToolboxAdapter extends RecyclerView.Adapter<ToolboxAdapter.ToolboxV
                             .gridExpectedSize(activity.getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
                             .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                             .thumbnailScale(0.85f)
-                            .imageEngine(new PickerImageEngine())
+                            .imageEngine(new GlideEngine())
                             .showPreview(false)
                             .forResult(1001);
                 }

@@ -16,6 +16,7 @@ public class OrangeNormalViewHolder extends RecyclerView.ViewHolder {
     public TextView tvTitle;
     public QMUIRadiusImageView2 resizePicture;
     public ImageView ivNew;
+    public ImageView ivVip;
     public ImageView ivFavorite;
     public QMUIRoundButton btnLabel;
     public LinearLayout llViewCounts;
@@ -40,5 +41,6 @@ public class OrangeNormalViewHolder extends RecyclerView.ViewHolder {
         if4k = view.findViewById(R.id.if4k);
         btnLabel = view.findViewById(R.id.btnLabel);
         ivNew = view.findViewById(R.id.ivNew);
+        ivVip = view.findViewById(R.id.ivVip);
     }
 }

@@ -66,7 +66,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.TabSelectedListener;
+import me.majiajie.pagerbottomtabstrip.listener.OnTabItemSelectedListener;
 
 /**
  * Main screen: four tabbed fragments, deep-link handling, video wallpaper setup and interstitial
@@ -215,7 +215,7 @@ public class MainActivity extends BaseActivity {
                 .addItem(newItem(R.mipmap.icon_video_n, R.mipmap.icon_video_h, "视频"))
                 .addItem(newItem(R.mipmap.icon_me_n, R.mipmap.icon_me_h, "我的"))
                 .build();
-        navigationController.addTabItemSelectedListener(new TabSelectedListener() {
+        navigationController.addTabItemSelectedListener(new OnTabItemSelectedListener() {
             @Override
             public void onSelected(int index, int old) {
                 commitAllowingStateLoss(index);

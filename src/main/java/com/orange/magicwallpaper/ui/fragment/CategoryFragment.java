@@ -32,7 +32,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.RefreshingLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Description: 全部分类
@@ -98,7 +98,7 @@ public class CategoryFragment extends BaseFragment {
         smartRefreshLayout.setOnRefreshListener(refreshLayout -> onRefresh(refreshLayout));
     }
 
-    private void onRefresh(RefreshingLayout refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         loadCategoryData();
     }
 

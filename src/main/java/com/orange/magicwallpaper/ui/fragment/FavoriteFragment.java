@@ -46,9 +46,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.RefreshLayoutHandle;
-import unnamed.MainThreadSchedulers;
-import unnamed.BackgroundSchedulers;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Lists either the user's favorite pictures or their downloaded pictures from the local database,
@@ -110,8 +110,8 @@ public class FavoriteFragment extends BaseFragment {
             // type -1 loads every picture type
             (type == -1 ? OrangeDatabase.getInstance(mActivity).getFavoriteDao().getPictures()
                     : OrangeDatabase.getInstance(mActivity).getFavoriteDao().getPictures(type))
-                    .subscribeOn(BackgroundSchedulers.io())
-                    .observeOn(MainThreadSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new SingleObserver<List<FavoritePictureBean>>() {
                         @Override
                         public void onSubscribe(Disposable d) {
@@ -171,8 +171,8 @@ public class FavoriteFragment extends BaseFragment {
 
             (type == -1 ? OrangeDatabase.getInstance(mActivity).getDownloadDao().getPictures()
                     : OrangeDatabase.getInstance(mActivity).getDownloadDao().getPictures(type))
-                    .subscribeOn(BackgroundSchedulers.io())
-                    .observeOn(MainThreadSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new SingleObserver<List<DownloadPictureBean>>() {
                         @Override
                         public void onSubscribe(Disposable d) {
@@ -229,8 +229,8 @@ public class FavoriteFragment extends BaseFragment {
 
         if (isFavorite) {
             OrangeDatabase.getInstance(mActivity).getFavoriteDao().deleteAll(type)
-                    .subscribeOn(BackgroundSchedulers.io())
-                    .observeOn(MainThreadSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(() -> {
                         ToastUtils.showLong("删除全部收藏成功");
                         // The flag tells receivers which mode was wiped, so download lists ignore
@@ -244,8 +244,8 @@ public class FavoriteFragment extends BaseFragment {
 
             (type == -1 ? OrangeDatabase.getInstance(mActivity).getDownloadDao().deleteAll()
                     : OrangeDatabase.getInstance(mActivity).getDownloadDao().deleteAll(type))
-                    .subscribeOn(BackgroundSchedulers.io())
-                    .observeOn(MainThreadSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(() -> {
                         ToastUtils.showLong("删除全部下载成功");
                         EventBus.getDefault().post(new FavoritePictureDeleteAllEvent(false));
@@ -275,7 +275,7 @@ public class FavoriteFragment extends BaseFragment {
     /**
      * Pull-to-refresh always rebuilds the list from scratch.
      */
-    private void onRefresh(RefreshLayoutHandle refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         getPicturesFromDB(true);
     }
 

@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.RefreshableLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 public class OrangeFragment extends BaseFragment {
     public static final String ITEM_CATEGORY = "item_category";
@@ -74,7 +74,7 @@ public class OrangeFragment extends BaseFragment {
         mActivity.finish();
     }
 
-    private void onRefresh(RefreshableLayout refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         loadPictureListData(true);
     }
 
@@ -97,7 +97,7 @@ public class OrangeFragment extends BaseFragment {
         return orangeFragment;
     }
 
-    private void onLoadMore(RefreshableLayout refreshLayout) {
+    private void onLoadMore(RefreshLayout refreshLayout) {
         loadPictureListData(false);
     }
 

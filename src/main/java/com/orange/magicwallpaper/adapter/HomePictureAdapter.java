@@ -42,9 +42,9 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 import com.orange.magicwallpaper.viewhoder.Orange4DBannerViewHolder;
-import com.orange.magicwallpaper.viewhoder.OrangeNormalViewHolder;
-import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import com.orange.magicwallpaper.viewhoder.OrangeNormalViewHolder;
 
 /**
  * 3D、4D、Video 图片 Adapter

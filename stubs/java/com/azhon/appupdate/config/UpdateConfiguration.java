@@ -1,0 +1,32 @@
+// Stand-in for AppUpdate's UpdateConfiguration (com.azhon:appupdate 2.x/3.x), which no registry
+// here serves. Written from the app's callers.
+package com.azhon.appupdate.config;
+
+public class UpdateConfiguration {
+    private boolean forcedUpgrade;
+    private boolean jumpInstallPage = true;
+
+    /**
+     * A forced upgrade offers no way to decline it.
+     */
+    public UpdateConfiguration setForcedUpgrade(boolean forcedUpgrade) {
+        this.forcedUpgrade = forcedUpgrade;
+        return this;
+    }
+
+    /**
+     * Whether the installer opens by itself once the download is done.
+     */
+    public UpdateConfiguration setJumpInstallPage(boolean jumpInstallPage) {
+        this.jumpInstallPage = jumpInstallPage;
+        return this;
+    }
+
+    public boolean isForcedUpgrade() {
+        return forcedUpgrade;
+    }
+
+    public boolean isJumpInstallPage() {
+        return jumpInstallPage;
+    }
+}

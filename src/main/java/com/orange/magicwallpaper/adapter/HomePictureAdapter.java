@@ -334,7 +334,7 @@ public class HomePictureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // either.
                 if(!TextUtils.isEmpty(orangeAdPosition.positionId)){
                     try {
-                        itemConfig.positionId = Integer.parseInt(orangeAdPosition.positionId);
+                        itemConfig.type = Integer.parseInt(orangeAdPosition.positionId);
                         itemConfig.description = orangeAdPosition.description;
                     } catch (NumberFormatException e) {
                         e.printStackTrace();

@@ -1,0 +1,31 @@
+package com.orange.magicwallpaper.base;
+
+import android.app.Application;
+
+import com.orange.advertisement.core.AdManager;
+import com.orange.advertisement.utils.GlobalHolder;
+import com.orange.magicwallpaper.model.bmob.User;
+import com.talmeria.magicwallpaperhd.wallpaper.board.video.WallpaperPrefs;
+
+public class BaseApplication extends Application {
+    private static BaseApplication sInstance;
+
+    public static BaseApplication getInstance() {
+        return sInstance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        sInstance = this;
+        WallpaperPrefs.init(this);
+        GlobalHolder.init(this);
+        User.tryLogin();
+        AdManager adManager = AdManager.getInstance();
+        adManager.setAdLogger(new UmengAdLogger());
+        // The cached or shipped config at once, so no list meets a null config; then the remote
+        // one off the main thread.
+        adManager.updateAdvertisementConfig(false, true, null, this);
+        adManager.updateAdvertisementConfig(true, false, AppConfig.getInstance().configBaseUrl, this);
+    }
+}

@@ -24,7 +24,7 @@ public class DialogUtils {
         // Without a link movement method, taps on the ClickableSpan links in this text are never
         // dispatched.
         tvContent.setMovementMethod(LinkMovementMethod.getInstance());
-        tvContent.setText(SpannableStringUtils.getBuilder("\t\t\t感谢您信任并使用我们的软件！\n")
+        tvContent.setText(SpanTextBuilder.getBuilder("\t\t\t感谢您信任并使用我们的软件！\n")
                 .append("\t\t\t我们非常重视保障用户的权利。依据责任一致原则，在您自由使用本软件时（非商用），应当出于")
                 .append("合法目的 ，").setBold().append("发布")
                 .append("合规内容 ，").setBold().append("上传")
@@ -33,7 +33,7 @@ public class DialogUtils {
                 .append("《用户服务协议》").setClickSpan(new ClickableSpan() {
                     @Override
                     public void onClick(View view) {
-                        AcUtils.startWebViewActivity(activity, "https://www.sample-studio.example/about/services");
+                        LoginHelper.startWebViewActivity(activity, "https://www.sample-studio.example/about/services");
                     }
 
                     @Override
@@ -48,7 +48,7 @@ public class DialogUtils {
                 .append("《隐私声明》").setClickSpan(new ClickableSpan() {
                     @Override
                     public void onClick(View view) {
-                        AcUtils.startWebViewActivity(activity, "https://www.sample-studio.example/about/privacy");
+                        LoginHelper.startWebViewActivity(activity, "https://www.sample-studio.example/about/privacy");
                     }
 
                     @Override

@@ -1,9 +1,9 @@
 package com.orange.magicwallpaper.http;
 
+import android.app.ActivityThread;
 import android.text.TextUtils;
 
 import com.orange.magicwallpaper.R;
-import com.orange.magicwallpaper.base.BaseApplication;
 
 import java.util.concurrent.TimeUnit;
 
@@ -49,7 +49,8 @@ public class RetrofitClient {
     public static synchronized RetrofitClient getInstance() {
         String baseUrl = System.getProperty(BASE_URL_PROPERTY);
         if (TextUtils.isEmpty(baseUrl)) {
-            baseUrl = BaseApplication.getInstance().getString(R.string.api_base_url);
+            // The process's Application, as SpUtils reads it, so callers need no Context.
+            baseUrl = ActivityThread.currentApplication().getString(R.string.api_base_url);
         }
         if (instance == null || !instance.baseUrl.equals(baseUrl)) {
             instance = new RetrofitClient(baseUrl);

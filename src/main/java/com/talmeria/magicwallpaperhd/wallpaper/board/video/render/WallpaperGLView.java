@@ -116,6 +116,10 @@ public class WallpaperGLView extends GLSurfaceView implements WallpaperRenderer.
         renderer.setImagePaths(path1, path2, path3);
     }
 
+    public WallpaperRenderer getRenderer() {
+        return renderer;
+    }
+
     @Override
     protected void onDetachedFromWindow() {
         setRenderTimer(false);

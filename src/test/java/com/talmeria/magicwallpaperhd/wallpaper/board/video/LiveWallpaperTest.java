@@ -2,13 +2,19 @@ package com.talmeria.magicwallpaperhd.wallpaper.board.video;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.graphics.Bitmap;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.service.wallpaper.WallpaperService;
 
+import com.orange.magicwallpaper.engine.VideoLiveWallPaper;
+import com.orange.magicwallpaper.model.eventbus.VideoChangeEvent;
+import com.orange.magicwallpaper.model.eventbus.VideoSoundEvent;
+import com.orange.magicwallpaper.utils.SpUtils;
 import com.talmeria.magicwallpaperhd.wallpaper.board.video.event.PreviewLoadedEvent;
 import com.talmeria.magicwallpaperhd.wallpaper.board.video.event.SensitiveChangedEvent;
 import com.talmeria.magicwallpaperhd.wallpaper.board.video.event.WallpaperChangeEvent;
@@ -22,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -79,5 +87,35 @@ public class LiveWallpaperTest {
 
         engine.onDestroy();
         EventBus.getDefault().unregister(this);
+    }
+
+    @Test
+    public void videoEnginePlaysSavedVideoAndFollowsEvents() {
+        for (String path : new String[]{"/data/v1.mp4", "/data/v2.mp4"}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        }
+        SpUtils.getInstance().put("video_wallpaper_path", "/data/v1.mp4");
+        SpUtils.getInstance().put("video_sound_open", false);
+        WallpaperService.Engine engine = Robolectric.setupService(VideoLiveWallPaper.class).onCreateEngine();
+        engine.onCreate(engine.getSurfaceHolder());
+        ReflectionHelpers.setField(engine, "mReportedVisible", true);
+        engine.onSurfaceCreated(engine.getSurfaceHolder());
+        shadowOf(Looper.getMainLooper()).idle();
+        MediaPlayer first = ReflectionHelpers.getField(engine, "mediaPlayer");
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(first).getState());
+        assertTrue(first.isLooping());
+        assertEquals(0f, shadowOf(first).getLeftVolume(), 0f);
+
+        EventBus.getDefault().post(new VideoSoundEvent(true));
+        assertEquals(1f, shadowOf(first).getLeftVolume(), 0f);
+
+        SpUtils.getInstance().put("video_wallpaper_path", "/data/v2.mp4");
+        EventBus.getDefault().post(new VideoChangeEvent());
+        shadowOf(Looper.getMainLooper()).idle();
+        MediaPlayer second = ReflectionHelpers.getField(engine, "mediaPlayer");
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        assertEquals(DataSource.toDataSource("/data/v2.mp4"), shadowOf(second).getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(second).getState());
+        engine.onDestroy();
     }
 }

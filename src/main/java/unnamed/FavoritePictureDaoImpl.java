@@ -12,6 +12,7 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
+import com.orange.magicwallpaper.db.dao.FavoriteDao;
 import com.orange.magicwallpaper.model.local.FavoritePictureBean;
 
 import io.reactivex.Completable;

@@ -44,6 +44,12 @@ public interface FavoriteDao {
     @Delete
     Completable deletePicture(final FavoritePictureBean favoritePictureBean);
 
+    /**
+     * Removes only one imageType; the overload below empties the whole table.
+     */
+    @Query("DELETE FROM fav_images WHERE imageType = :imageType")
+    Completable deleteAll(final int imageType);
+
     @Query("DELETE FROM fav_images")
     Completable deleteAll();
 }

@@ -302,7 +302,8 @@ public class MainActivity extends BaseActivity {
     @Override
     public void initData() {
         // mFragments must exist before the tab bar can trigger commitAllowingStateLoss, and tab 0
-        // is shown first.
+        // is shown first. The server config (ads on, intervals) is asked for before the lists load.
+        AppConfig.getInstance().updateBmobConfigByInterval();
         initFragment();
         initBottomTab();
         handleIntent(getIntent());

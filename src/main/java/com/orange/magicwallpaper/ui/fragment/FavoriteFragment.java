@@ -28,7 +28,7 @@ import com.orange.magicwallpaper.widget.IconFontTextView;
 import com.orange.magicwallpaper.widget.OrangeEmptyView;
 import com.orange.magicwallpaper.widget.OrangePictureItemDecoration;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
-import com.qmuiteam.qmui.nestedScroll.IQMUIContinuousNestedScrollCommonView;
+import com.qmuiteam.qmui.nestedScroll.IQMUIContinuousNestedScrollCommon;
 import com.qmuiteam.qmui.nestedScroll.QMUIContinuousNestedTopRecyclerView;
 import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
@@ -440,7 +440,7 @@ public class FavoriteFragment extends BaseFragment {
         recyclerView.setLayoutManager(gridLayoutManager);
         orangeAdapter = new HomePictureAdapter(mActivity, pictureBeans, isFavorite, false, type);
         recyclerView.setAdapter(orangeAdapter);
-        recyclerView.injectScrollNotifier(new IQMUIContinuousNestedScrollCommonView.OnScrollNotifier() {
+        recyclerView.injectScrollNotifier(new IQMUIContinuousNestedScrollCommon.OnScrollNotifier() {
             @Override
             public void notify(int l, int t) {
                 // show the back-to-top button once scrolled past half a screen

@@ -27,7 +27,7 @@ import com.orange.magicwallpaper.model.eventbus.ScrollToTopEvent;
 import com.orange.magicwallpaper.utils.RxUtils;
 import com.orange.magicwallpaper.widget.OrangeEmptyView;
 import com.orange.magicwallpaper.widget.OrangePictureItemDecoration;
-import com.qmuiteam.qmui.nestedScroll.IQMUIContinuousNestedScrollCommonView;
+import com.qmuiteam.qmui.nestedScroll.IQMUIContinuousNestedScrollCommon;
 import com.qmuiteam.qmui.nestedScroll.QMUIContinuousNestedTopRecyclerView;
 import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
@@ -309,7 +309,7 @@ public class OrangeFragment extends BaseFragment {
         recyclerView.setAdapter(orangeAdapter);
 
 
-        recyclerView.injectScrollNotifier(new IQMUIContinuousNestedScrollCommonView.OnScrollNotifier() {
+        recyclerView.injectScrollNotifier(new IQMUIContinuousNestedScrollCommon.OnScrollNotifier() {
             @Override
             public void notify(int i, int i1) {
                 // The scroll-to-top button appears once the first reported value passes half the

@@ -103,7 +103,8 @@ public class ShowAdTest {
     @Test
     public void bannerShowsOwnOrangeImageAd() throws Exception {
         loadConfig("{'name':'banner'}", "{'name':'orange'}",
-                "{'name':'own','type':'banner','platform':'orange','image-url':'file:///android_asset/ads/banner.png'}",
+                "{'name':'own','type':'banner','platform':'orange','image-url':'file:///android_asset/ads/banner.png',"
+                        + "'target-url':'magicwallpaper://jump?type=2'}",
                 "{'name':'preview_banner','display-type':'refer-ad-position','refer-to':'own'}");
         AdManager.getInstance().showAd("preview_banner", listener, new AdContext(activity, container));
         for (int i = 0; i < 100 && events.isEmpty(); i++) {
@@ -113,6 +114,9 @@ public class ShowAdTest {
 
         assertEquals("[show]", events.toString());
         assertTrue(((ImageView) container.getChildAt(0)).getDrawable() != null);
+        container.getChildAt(0).performClick();
+        assertEquals("[show, click]", events.toString());
+        assertEquals("magicwallpaper://jump?type=2", shadowOf(app).getNextStartedActivity().getDataString());
     }
 
     @Test

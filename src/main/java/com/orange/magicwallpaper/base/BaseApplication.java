@@ -21,6 +21,7 @@ public class BaseApplication extends Application {
         WallpaperPrefs.init(this);
         GlobalHolder.init(this);
         User.tryLogin();
+        AppConfig.getInstance().initMarketSource();
         AdManager adManager = AdManager.getInstance();
         adManager.setAdLogger(new UmengAdLogger());
         // The cached or shipped config at once, so no list meets a null config; then the remote

@@ -46,7 +46,7 @@ import com.talmeria.magicwallpaperhd.wallpaper.board.video.MyWallpaperService;
 import com.talmeria.magicwallpaperhd.wallpaper.board.video.WallpaperPrefs;
 import com.talmeria.magicwallpaperhd.wallpaper.board.video.event.PreviewLoadedEvent;
 import com.talmeria.magicwallpaperhd.wallpaper.board.video.event.WallpaperChangeEvent;
-import com.talmeria.magicwallpaperhd.wallpaper.board.video.view.WallpaperPreviewView;
+import com.talmeria.magicwallpaperhd.wallpaper.board.video.render.WallpaperGLView;
 import com.orange.advertisement.core.AdManager;
 import com.orange.advertisement.core.IBannerAdListener;
 import com.orange.advertisement.core.IFullScreenAdListener;
@@ -447,11 +447,11 @@ public class PreviewActivity extends BaseActivity {
         // screen and nothing is set.
         if (picture.isVip == 1) {//会员壁纸
             if (User.getCurrentUser() != null && User.getCurrentUser().isVip()) {//是会员
-                // wallpaperSetCount goes up at most once for each PreviewActivity instance,
+                // adCounter goes up at most once for each PreviewActivity instance,
                 // whichever unlock path reaches it first.
                 if (!hasSetWallpaper) {
                     hasSetWallpaper = true;
-                    AppConfig.getInstance().wallpaperSetCount++;
+                    AppConfig.getInstance().adCounter++;
                 }
                 setWallpaper();
             } else {
@@ -463,10 +463,10 @@ public class PreviewActivity extends BaseActivity {
 
         // Any one of these three skips unlocking: the picture is already unlocked, ad unlocking is
         // turned off in the config, or the index rule says no ad is due.
-        if (pictureUnlock || !AppConfig.getInstance().adUnlockEnabled || !showAdByIndex) {
+        if (pictureUnlock || !AppConfig.getInstance().adEnabled || !showAdByIndex) {
             if (!hasSetWallpaper) {
                 hasSetWallpaper = true;
-                AppConfig.getInstance().wallpaperSetCount++;
+                AppConfig.getInstance().adCounter++;
             }
 
             setWallpaper();
@@ -489,7 +489,7 @@ public class PreviewActivity extends BaseActivity {
                         SpUtils.getInstance().put("currentShareUnlockLimitDate", System.currentTimeMillis());
                     }
 
-                    if (AppConfig.getInstance().shareUnlockEnabled && currentShareUnlockLimit < AppConfig.getInstance().shareUnlockMaxCount) {//分享解锁
+                    if (AppConfig.getInstance().shareUnlockPicture && currentShareUnlockLimit < AppConfig.getInstance().shareUnlockLimit) {//分享解锁
                         DialogHelper.showShareUnlockPictureDlg(mActivity, this::onUnlockClick);
                     } else {//广告解锁
                         watchAdAndSetWallpaper();
@@ -497,7 +497,7 @@ public class PreviewActivity extends BaseActivity {
                 } else {
                     if (!hasSetWallpaper) {
                         hasSetWallpaper = true;
-                        AppConfig.getInstance().wallpaperSetCount++;
+                        AppConfig.getInstance().adCounter++;
                     }
 
                     setWallpaper();
@@ -703,7 +703,7 @@ public class PreviewActivity extends BaseActivity {
             }
             increment(picture.id, "downloadCounts");
             boolean copyRet = true;
-            if (orangePictureBean.itemType == 0) {
+            if (picture.itemType == 0) {
                 // A 3D picture can only be set after handle3DItem has finished writing its
                 // rendered file.
                 if (cacheRenderedUrlFile == null) {
@@ -938,7 +938,7 @@ public class PreviewActivity extends BaseActivity {
                 pictureUnlock = true;
                 if (!hasSetWallpaper) {
                     hasSetWallpaper = true;
-                    AppConfig.getInstance().wallpaperSetCount++;
+                    AppConfig.getInstance().adCounter++;
                 }
 
                 btnSetWallpaper.setText("设置壁纸 (已解锁)");
@@ -963,7 +963,7 @@ public class PreviewActivity extends BaseActivity {
                 @Override
                 public void onResult(SHARE_MEDIA share_media) {
                     // Each successful share adds one to the count and restarts the 12-hour window
-                    // from now. setPictureWallpaper compares this count with shareUnlockMaxCount
+                    // from now. setPictureWallpaper compares this count with shareUnlockLimit
                     // to choose between share unlock and ad unlock.
                     int currentShareUnlockLimit = SpUtils.getInstance().getInt("currentShareUnlockLimit", 0) + 1;
                     SpUtils.getInstance().put("currentShareUnlockLimit", currentShareUnlockLimit);
@@ -972,7 +972,7 @@ public class PreviewActivity extends BaseActivity {
                     ToastUtils.showShort("分享成功,已解锁设置");
                     if (!hasSetWallpaper) {
                         hasSetWallpaper = true;
-                        AppConfig.getInstance().wallpaperSetCount++;
+                        AppConfig.getInstance().adCounter++;
                     }
 
                     pictureUnlock = true;
@@ -1098,7 +1098,7 @@ public class PreviewActivity extends BaseActivity {
                             @Override
                             public void onNext(String path) {
                                 fmPreview.removeAllViews();
-                                WallpaperPreviewView wallpaperVideoView = new WallpaperPreviewView(mActivity);
+                                WallpaperGLView wallpaperVideoView = new WallpaperGLView(mActivity);
                                 wallpaperVideoView.setLayoutParams(new LinearLayout.LayoutParams(
                                         LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                                 wallpaperVideoView.setWallpaperPaths(path, null, null);
@@ -1130,7 +1130,7 @@ public class PreviewActivity extends BaseActivity {
             @Override
             public void onNext(List<String> strings) {
                 fmPreview.removeAllViews();
-                WallpaperPreviewView wallpaperVideoView = new WallpaperPreviewView(mActivity);
+                WallpaperGLView wallpaperVideoView = new WallpaperGLView(mActivity);
                 wallpaperVideoView.setLayoutParams(new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                 // The indexes follow the order that collectFourDPaths builds the list in.

@@ -487,6 +487,7 @@ public class PreviewActivity extends BaseActivity {
                     if (System.currentTimeMillis() - limitdate >= 12 * 3600 * 1000) {//12小时刷新一次解锁次数
                         SpUtils.getInstance().put("currentShareUnlockLimit", 0);
                         SpUtils.getInstance().put("currentShareUnlockLimitDate", System.currentTimeMillis());
+                        currentShareUnlockLimit = 0;
                     }
 
                     if (AppConfig.getInstance().shareUnlockPicture && currentShareUnlockLimit < AppConfig.getInstance().shareUnlockLimit) {//分享解锁

@@ -61,6 +61,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import io.reactivex.schedulers.Schedulers;
+
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -116,12 +118,16 @@ public class PreviewActivityTest {
 
     /** As HomePictureAdapter.openPreview, with the bean OrangeFragment builds. */
     private PreviewActivity open(Picture picture) {
+        return open(picture, picture.itemType);
+    }
+
+    private PreviewActivity open(Picture picture, int beanItemType) {
         OrangePictureBean bean = new OrangePictureBean();
         bean.item = picture;
         bean.type = 1;
         bean.id = picture.id;
         bean.thumbUrl = AppConfig.getInstance().getThumbUrl(picture);
-        bean.itemType = picture.itemType;
+        bean.itemType = beanItemType;
         Intent intent = new Intent(app, PreviewActivity.class).putExtra(PreviewActivity.PICTURE_MODEL, bean);
         return Robolectric.buildActivity(PreviewActivity.class, intent).setup().get();
     }
@@ -139,6 +145,10 @@ public class PreviewActivityTest {
             }
         }
         fail("timed out");
+    }
+
+    private List<FavoritePictureBean> favourites(String id) {
+        return OrangeDatabase.getInstance(app).getFavoriteDao().getPictureById(id).subscribeOn(Schedulers.io()).blockingGet();
     }
 
     private static int counter(String id, String field) {
@@ -192,7 +202,8 @@ public class PreviewActivityTest {
     @Test
     public void opensEachTypeCountsTheViewAndShowsTheStoredFavourite() {
         Picture picture = picture("p0-01");
-        OrangeDatabase.getInstance(app).getFavoriteDao().insertPicture(FavoritePictureBean.convertFromBmobPicture(picture)).blockingAwait();
+        OrangeDatabase.getInstance(app).getFavoriteDao().insertPicture(FavoritePictureBean.convertFromBmobPicture(picture))
+                .subscribeOn(Schedulers.io()).blockingAwait();
         int views = counter("p0-01", "viewCounts");
         PreviewActivity activity = open(picture);
         ImageView favorite = activity.findViewById(R.id.ivFavorite);
@@ -223,7 +234,8 @@ public class PreviewActivityTest {
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER), picker);
 
         int downloads = counter("p1-01", "downloadCounts");
-        PreviewActivity fourD = open(picture("p1-01"));
+        // as FavoriteFragment's row for a FavoritePictureEvent, which leaves the bean's itemType 0
+        PreviewActivity fourD = open(picture("p1-01"), 0);
         waitFor(() -> preview(fourD) instanceof WallpaperGLView);
         click(fourD, R.id.btnSetWallpaper);
         assertEquals(MyWallpaperService.class.getName(), chosenService(nextStarted(fourD)));
@@ -284,6 +296,12 @@ public class PreviewActivityTest {
             click(second, R.id.btnSetWallpaper);
             closeRewardAd();
             assertEquals("设置壁纸 (已解锁)", ((TextView) second.findViewById(R.id.btnSetWallpaper)).getText().toString());
+
+            // 12 hours on, the share unlocks are counted afresh
+            SpUtils.getInstance().put("currentShareUnlockLimitDate", System.currentTimeMillis() - 13 * 3600 * 1000L);
+            PreviewActivity later = open(picture("p2-04"));
+            click(later, R.id.btnSetWallpaper);
+            assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.fmShareUnlock));
         } finally {
             config.adEnabled = false;
             config.shareUnlockPicture = false;
@@ -298,10 +316,10 @@ public class PreviewActivityTest {
         waitFor(() -> preview(activity) instanceof WallpaperGLView);
         click(activity, R.id.llAddFavorite);
         waitFor(() -> counter("p0-05", "favCounts") == favs + 1);
-        assertEquals(1, OrangeDatabase.getInstance(app).getFavoriteDao().getPictureById("p0-05").blockingGet().size());
+        assertEquals(1, favourites("p0-05").size());
         assertTrue(((FavoritePictureEvent) events.get(events.size() - 1)).isFavorite);
         click(activity, R.id.llAddFavorite);
-        waitFor(() -> OrangeDatabase.getInstance(app).getFavoriteDao().getPictureById("p0-05").blockingGet().isEmpty());
+        waitFor(() -> favourites("p0-05").isEmpty());
         assertFalse(((FavoritePictureEvent) events.get(events.size() - 1)).isFavorite);
 
         // config: downloads come after a reward ad
@@ -316,7 +334,7 @@ public class PreviewActivityTest {
         closeRewardAd();
         File movies = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "OrangeWallpaper");
         waitFor(() -> movies.list() != null && movies.list().length == 1);
-        assertEquals(2, OrangeDatabase.getInstance(app).getDownloadDao().getPictures().blockingGet().size());
+        assertEquals(2, OrangeDatabase.getInstance(app).getDownloadDao().getPictures().subscribeOn(Schedulers.io()).blockingGet().size());
     }
 
     @Test

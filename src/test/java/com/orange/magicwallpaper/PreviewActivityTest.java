@@ -103,6 +103,9 @@ public class PreviewActivityTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
+        // the database instance outlives the test
+        OrangeDatabase.getInstance(app).getFavoriteDao().deleteAll().subscribeOn(Schedulers.io()).blockingAwait();
+        OrangeDatabase.getInstance(app).getDownloadDao().deleteAll().subscribeOn(Schedulers.io()).blockingAwait();
     }
 
     private static Picture picture(String id) {
@@ -334,7 +337,9 @@ public class PreviewActivityTest {
         closeRewardAd();
         File movies = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "OrangeWallpaper");
         waitFor(() -> movies.list() != null && movies.list().length == 1);
-        assertEquals(2, OrangeDatabase.getInstance(app).getDownloadDao().getPictures().subscribeOn(Schedulers.io()).blockingGet().size());
+        for (String id : new String[]{"p0-05", "p2-02"}) {
+            assertEquals(1, OrangeDatabase.getInstance(app).getDownloadDao().getDownloadPictureById(id).subscribeOn(Schedulers.io()).blockingGet().size());
+        }
     }
 
     @Test

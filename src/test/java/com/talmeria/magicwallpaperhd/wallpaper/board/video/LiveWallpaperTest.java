@@ -1,12 +1,16 @@
 package com.talmeria.magicwallpaperhd.wallpaper.board.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.graphics.Bitmap;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.service.wallpaper.WallpaperService;
@@ -20,6 +24,7 @@ import com.talmeria.magicwallpaperhd.wallpaper.board.video.event.SensitiveChange
 import com.talmeria.magicwallpaperhd.wallpaper.board.video.event.WallpaperChangeEvent;
 import com.talmeria.magicwallpaperhd.wallpaper.board.video.render.WallpaperGLView;
 import com.talmeria.magicwallpaperhd.wallpaper.board.video.render.WallpaperRenderer;
+import com.talmeria.magicwallpaperhd.wallpaper.board.video.sensor.SensorEffect;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -28,7 +33,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -61,10 +69,24 @@ public class LiveWallpaperTest {
         WallpaperPrefs prefs = WallpaperPrefs.getInstance();
         prefs.saveWallPaths(png(app.getCacheDir(), "l1", 40, 80), png(app.getCacheDir(), "l2", 40, 80), null);
 
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        ShadowSensorManager sensors = shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
+        sensors.addSensor(accelerometer);
+
         WallpaperService.Engine engine = Robolectric.setupService(MyWallpaperService.class).onCreateEngine();
         engine.onCreate(engine.getSurfaceHolder());
         WallpaperGLView view = ReflectionHelpers.getField(engine, "glView");
         WallpaperRenderer renderer = view.getRenderer();
+        SensorEffect effect = ReflectionHelpers.getField(renderer, "sensorEffect");
+        assertTrue(sensors.hasListener(effect));
+        for (float x : new float[]{0f, 3f}) {
+            sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{x, 9f, 0f}).build());
+        }
+        assertTrue("tilting moves the layers", effect.getOffsetX() < 0f);
+        engine.onVisibilityChanged(false);
+        assertFalse(sensors.hasListener(effect));
+        engine.onVisibilityChanged(true);
+        assertTrue(sensors.hasListener(effect));
         EventBus.getDefault().register(this);
 
         // the GL thread's calls, made here: Robolectric has no GL surface
@@ -86,6 +108,7 @@ public class LiveWallpaperTest {
         assertEquals("posted once", 1, events.size());
 
         engine.onDestroy();
+        assertFalse(sensors.hasListener(effect));
         EventBus.getDefault().unregister(this);
     }
 

@@ -123,6 +123,9 @@ public class WallpaperGLView extends GLSurfaceView implements WallpaperRenderer.
     @Override
     protected void onDetachedFromWindow() {
         setRenderTimer(false);
+        if (effect != null) {
+            effect.stop();      //传感器随视图释放
+        }
         super.onDetachedFromWindow();
     }
 
@@ -135,12 +138,18 @@ public class WallpaperGLView extends GLSurfaceView implements WallpaperRenderer.
     @Override
     public void onPause() {
         setRenderTimer(false);
+        if (effect != null) {
+            effect.stop();      //看不见时不读传感器
+        }
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        if (effect != null) {
+            effect.start();
+        }
     }
 
     @Override

@@ -103,9 +103,10 @@ public class PreviewActivityTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
-        // the database instance outlives the test
+        // the database and the settings instances outlive the test
         OrangeDatabase.getInstance(app).getFavoriteDao().deleteAll().subscribeOn(Schedulers.io()).blockingAwait();
         OrangeDatabase.getInstance(app).getDownloadDao().deleteAll().subscribeOn(Schedulers.io()).blockingAwait();
+        SpUtils.getInstance().clear();
     }
 
     private static Picture picture(String id) {
@@ -276,6 +277,8 @@ public class PreviewActivityTest {
 
         // the server's config: ads on, one share unlock
         AppConfig config = AppConfig.getInstance();
+        boolean adEnabled = config.adEnabled, shareUnlock = config.shareUnlockPicture;
+        int shareLimit = config.shareUnlockLimit;
         config.adEnabled = true;
         config.shareUnlockPicture = true;
         config.shareUnlockLimit = 1;
@@ -306,8 +309,9 @@ public class PreviewActivityTest {
             click(later, R.id.btnSetWallpaper);
             assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.fmShareUnlock));
         } finally {
-            config.adEnabled = false;
-            config.shareUnlockPicture = false;
+            config.adEnabled = adEnabled;
+            config.shareUnlockPicture = shareUnlock;
+            config.shareUnlockLimit = shareLimit;
         }
     }
 

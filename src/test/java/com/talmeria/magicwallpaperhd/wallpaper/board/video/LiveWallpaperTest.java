@@ -98,6 +98,7 @@ public class LiveWallpaperTest {
         assertEquals(1, events.size());
 
         prefs.saveWallPaths(png(app.getCacheDir(), "l3", 40, 80), null, null);
+        int strength = prefs.getStrength();
         prefs.setStrength(30);
         EventBus.getDefault().post(new WallpaperChangeEvent());
         EventBus.getDefault().post(new SensitiveChangedEvent());
@@ -110,6 +111,7 @@ public class LiveWallpaperTest {
         engine.onDestroy();
         assertFalse(sensors.hasListener(effect));
         EventBus.getDefault().unregister(this);
+        prefs.setStrength(strength);
     }
 
     @Test
@@ -140,5 +142,6 @@ public class LiveWallpaperTest {
         assertEquals(DataSource.toDataSource("/data/v2.mp4"), shadowOf(second).getDataSource());
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(second).getState());
         engine.onDestroy();
+        SpUtils.getInstance().clear();
     }
 }

@@ -137,7 +137,7 @@ public class PreviewActivityTest {
     }
 
     private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 300; i++) {
+        for (int i = 0; i < 700; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return;

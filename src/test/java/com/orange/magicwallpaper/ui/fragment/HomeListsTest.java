@@ -107,12 +107,13 @@ public class HomeListsTest {
     }
 
     @Test
-    public void the4DListShowsRotatingBannerIconGridAndFeedAds() {
+    public void the4DListShowsRotatingBannerIconGridAndFeedAds() throws InterruptedException {
         Fragment page = page(launch().get().getSupportFragmentManager().findFragmentByTag("0"), 0);
         loaded(page);
         RecyclerView list = list(page);
         // Feed ads are inserted while ads are enabled by the server config.
         waitFor("server config", () -> AppConfig.getInstance().adEnabled);
+        Thread.sleep(600); // FeedAdHelper asks for more ads at most every 500 ms
         ((SmartRefreshLayout) page.getView().findViewById(R.id.smartRefreshLayout)).autoRefresh();
         waitFor("feed ads", () -> {
             for (int i = 0; i < list.getAdapter().getItemCount(); i++) {

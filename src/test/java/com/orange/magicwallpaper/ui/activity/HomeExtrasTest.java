@@ -1,0 +1,122 @@
+package com.orange.magicwallpaper.ui.activity;
+
+import static com.orange.magicwallpaper.AppLauncher.launch;
+import static com.orange.magicwallpaper.AppLauncher.loaded;
+import static com.orange.magicwallpaper.AppLauncher.page;
+import static com.orange.magicwallpaper.AppLauncher.texts;
+import static com.orange.magicwallpaper.AppLauncher.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.WallpaperManager;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.orange.magicwallpaper.AppLauncher;
+import com.orange.magicwallpaper.MakerActivity;
+import com.orange.magicwallpaper.R;
+import com.orange.magicwallpaper.base.ContainerActivity;
+import com.orange.magicwallpaper.model.bmob.Category;
+import com.orange.magicwallpaper.standin.ApiServerStandIn;
+import com.orange.magicwallpaper.ui.fragment.CategoryFragment;
+import com.orange.magicwallpaper.ui.fragment.OrangeFragment;
+import com.orange.magicwallpaper.ui.fragment.VIPFragment;
+import com.orange.magicwallpaper.viewhoder.Orange4DBannerViewHolder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeExtrasTest {
+
+    private static View tile(RecyclerView toolbox, String title) {
+        for (int i = 0; i < toolbox.getChildCount(); i++) {
+            ViewGroup column = (ViewGroup) toolbox.getChildAt(i);
+            for (int j = 0; j < column.getChildCount(); j++) {
+                if (texts(column.getChildAt(j)).contains(title)) {
+                    return column.getChildAt(j);
+                }
+            }
+        }
+        throw new AssertionError("no tile " + title);
+    }
+
+    @Test
+    public void toolboxTilesOpenRankingCategoriesAndVipScreens() {
+        MainActivity activity = launch().get();
+        Fragment page = page(activity.getSupportFragmentManager().findFragmentByTag("0"), 0);
+        loaded(page);
+        RecyclerView list = AppLauncher.list(page);
+        list.scrollToPosition(0);
+        waitFor("toolbox", () -> list.findViewHolderForAdapterPosition(0) instanceof Orange4DBannerViewHolder
+                && ((Orange4DBannerViewHolder) list.findViewHolderForAdapterPosition(0)).toolboxList.getChildCount() > 0);
+        RecyclerView toolbox = ((Orange4DBannerViewHolder) list.findViewHolderForAdapterPosition(0)).toolboxList;
+
+        tile(toolbox, "热度排行").performClick();
+        Intent ranking = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OrangeFragment.class.getCanonicalName(), ranking.getStringExtra("fragment"));
+        assertEquals(0, ranking.getBundleExtra("bundle").getInt(OrangeFragment.ITEM_TYPE));
+        Category category = (Category) ranking.getBundleExtra("bundle").getSerializable(OrangeFragment.ITEM_CATEGORY);
+        assertEquals(1, category.itemType);
+        Fragment ranked = Robolectric.buildActivity(ContainerActivity.class, ranking).setup().get()
+                .getSupportFragmentManager().findFragmentById(R.id.content);
+        assertEquals(1, loaded(ranked).get(0).itemType);
+
+        tile(toolbox, "分类").performClick();
+        Intent categories = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CategoryFragment.class.getCanonicalName(), categories.getStringExtra("fragment"));
+        assertEquals(1, categories.getBundleExtra("bundle").getInt("ItemType"));
+
+        // Not a VIP user: the DIY picture tile offers VIP instead of the picker.
+        tile(toolbox, "DIY图片").performClick();
+        assertEquals(VIPFragment.class.getCanonicalName(), shadowOf(activity).getNextStartedActivity().getStringExtra("fragment"));
+    }
+
+    @Test
+    public void deepLinkOpensTheFragmentItNames() {
+        ApiServerStandIn.start();
+        Intent link = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("magicwallpaper://jump?type=0&fragment=" + VIPFragment.class.getCanonicalName()));
+        link.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, link).setup().get();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ContainerActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(VIPFragment.class.getCanonicalName(), started.getStringExtra("fragment"));
+    }
+
+    @Test
+    public void pickedPhotoOpensMakerWhichSetsItAsWallpaper() throws Exception {
+        MainActivity activity = launch().get();
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        activity.onActivityResult(MainActivity.REQUEST_CODE_CHOOSE_PHOTO, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(photo)));
+        Intent maker = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MakerActivity.class.getName(), maker.getComponent().getClassName());
+
+        MakerActivity makerActivity = Robolectric.buildActivity(MakerActivity.class, maker).setup().get();
+        ImageView picture = makerActivity.findViewById(R.id.ivPicture);
+        waitFor("picked photo shown", () -> picture.getDrawable() != null);
+        makerActivity.findViewById(R.id.btnSetWallpaper).performClick();
+        assertNotNull(shadowOf(WallpaperManager.getInstance(makerActivity)).getBitmap(WallpaperManager.FLAG_SYSTEM));
+        assertTrue(makerActivity.isFinishing());
+    }
+}

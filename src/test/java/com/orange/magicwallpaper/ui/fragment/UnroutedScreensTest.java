@@ -1,0 +1,67 @@
+package com.orange.magicwallpaper.ui.fragment;
+
+import static com.orange.magicwallpaper.AppDriver.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.orange.magicwallpaper.AppDriver;
+import com.orange.magicwallpaper.R;
+import com.orange.magicwallpaper.adapter.HomeAdapter;
+import com.orange.magicwallpaper.model.bmob.Picture;
+import com.orange.magicwallpaper.standin.ApiServerStandIn;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Screens no route leads to: they open in ContainerActivity by class name. */
+@RunWith(RobolectricTestRunner.class)
+public class UnroutedScreensTest {
+
+    @After
+    public void tearDown() {
+        ApiServerStandIn.reset();
+    }
+
+    @Test
+    public void discoveryListsTheServersSectionsAfterTheToolRow() {
+        ApiServerStandIn.start();
+        DiscoveryFragment discovery = AppDriver.open(DiscoveryFragment.class, null);
+        RecyclerView list = discovery.getView().findViewById(R.id.recyclerView);
+        HomeAdapter adapter = (HomeAdapter) list.getAdapter();
+        waitFor("discoveries", () -> adapter.getItemCount() > 1);
+
+        assertEquals(HomeAdapter.FUNC_MARKER, adapter.getItem(0));
+        List<String> rows = new ArrayList<>();
+        for (int i = 1; i < adapter.getItemCount(); i++) {
+            Object item = adapter.getItem(i);
+            rows.add(item instanceof Picture ? ((Picture) item).id : (String) item);
+        }
+        assertEquals(Arrays.asList("热门4D", "p1-01", "p1-02", "p1-03", "p1-04", "p1-05", "p1-06",
+                "精选3D", "p0-01", "p0-02", "p0-03", "p0-04", "p0-05", "p0-06",
+                "动态视频", "p2-01", "p2-02", "p2-03", "p2-04"), rows);
+        assertTrue(AppDriver.texts(list).contains("热门4D"));
+    }
+
+    @Test
+    public void emptyTestAndUploadScreensShowTheirTitleBars() {
+        String[] titles = {"empty", "张三", "网络视频资源上传"};
+        Class<?>[] screens = {EmptyFragment.class, TestFragment.class, UploadNetVideoFragment.class};
+        for (int i = 0; i < screens.length; i++) {
+            @SuppressWarnings("unchecked")
+            Fragment screen = AppDriver.open((Class<Fragment>) screens[i], null);
+            assertTrue(screen.isResumed());
+            QMUITopBarLayout bar = screen.getView().findViewById(R.id.topbar);
+            assertEquals(titles[i], bar.getTitleView().getText().toString());
+        }
+    }
+}

@@ -1,6 +1,6 @@
 package com.orange.magicwallpaper.adapter;
 
-import static com.orange.magicwallpaper.AppDriver.waitFor;
+import static com.orange.magicwallpaper.Screens.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -24,6 +24,7 @@ import android.widget.ImageView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.orange.magicwallpaper.AppDriver;
+import com.orange.magicwallpaper.Screens;
 import com.orange.magicwallpaper.MakerActivity;
 import com.orange.magicwallpaper.PreviewActivity;
 import com.orange.magicwallpaper.R;
@@ -60,6 +61,7 @@ public class ToolboxAdapterTest {
     @After
     public void tearDown() {
         ApiServerStandIn.reset();
+        Screens.forget();
     }
 
     /** Starts the app, shows bottom tab {@code tab} and returns its first list's tile row. */
@@ -71,8 +73,8 @@ public class ToolboxAdapterTest {
     }
 
     private Intent tap(View tiles, String title) {
-        AppDriver.tap(tiles, title);
-        return AppDriver.next(main);
+        Screens.tap(tiles, title);
+        return Screens.next(main);
     }
 
     private static String fragment(Intent intent) {
@@ -108,23 +110,23 @@ public class ToolboxAdapterTest {
         assertEquals(VIPFragment.class.getCanonicalName(), fragment(tap(tiles, "实景桌面")));
 
         // the ranked list opens in ContainerActivity with the 4D pictures, most viewed first
-        List<Picture> hot = AppDriver.pictures(AppDriver.open(tap(tiles, "热度排行")));
+        List<Picture> hot = AppDriver.pictures(Screens.open(tap(tiles, "热度排行")));
         for (int i = 0; i < hot.size(); i++) {
             assertEquals(1, hot.get(i).itemType);
             assertTrue(i == 0 || hot.get(i - 1).viewCounts >= hot.get(i).viewCounts);
         }
 
-        AppDriver.tap(tiles, "随机壁纸");
+        Screens.tap(tiles, "随机壁纸");
         waitFor("preview", () -> shadowOf(main.getApplication()).peekNextStartedActivity() != null);
-        Intent preview = AppDriver.next(main);
+        Intent preview = Screens.next(main);
         assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
         Picture random = (Picture) ((OrangePictureBean) preview.getSerializableExtra("picture_model")).item;
         assertNotNull(ApiServerStandIn.picture(random.id));
 
-        AppDriver.tap(tiles, "分享好友");
-        AppDriver.tap(AppDriver.dialog(), "确定");
-        AppDriver.tap(AppDriver.dialog(), "分享到QQ");
-        Intent send = AppDriver.next(main).getParcelableExtra(Intent.EXTRA_INTENT);
+        Screens.tap(tiles, "分享好友");
+        Screens.tap(Screens.dialog(), "确定");
+        Screens.tap(Screens.dialog(), "分享到QQ");
+        Intent send = Screens.next(main).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("蓝鲸4D动态壁纸"));
     }
@@ -140,7 +142,7 @@ public class ToolboxAdapterTest {
     public void diyPhotoOpensMakerWhichShowsThePictureAndSetsTheWallpaper() throws Exception {
         signInVip();
         View tiles = tiles(0);
-        AppDriver.tap(tiles, "DIY图片");
+        Screens.tap(tiles, "DIY图片");
         ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
         File photo = new File(main.getCacheDir(), "photo.png");
@@ -149,12 +151,12 @@ public class ToolboxAdapterTest {
         }
         shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 
-        Intent open = AppDriver.next(main);
+        Intent open = Screens.next(main);
         assertEquals(Uri.fromFile(photo), open.getParcelableExtra("picture_uri"));
         MakerActivity maker = Robolectric.buildActivity(MakerActivity.class, open).setup().get();
         ImageView picture = maker.findViewById(R.id.ivPicture);
         waitFor("picture", () -> picture.getDrawable() != null);
-        AppDriver.tap(maker.getWindow().getDecorView(), "设为壁纸");
+        Screens.tap(maker.getWindow().getDecorView(), "设为壁纸");
         Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(maker)).getBitmap(WallpaperManager.FLAG_SYSTEM);
         assertEquals(100, wallpaper.getHeight());
         assertTrue(maker.isFinishing());
@@ -164,7 +166,7 @@ public class ToolboxAdapterTest {
     public void diyVideoSavesThePickedPathAndAsksForTheVideoWallpaper() throws Exception {
         signInVip();
         View tiles = tiles(2);
-        AppDriver.tap(tiles, "DIY视频");
+        Screens.tap(tiles, "DIY视频");
         ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
         assertEquals("video/mp4", pick.intent.getType());
         File video = new File(main.getCacheDir(), "mine.mp4");
@@ -182,7 +184,7 @@ public class ToolboxAdapterTest {
     public void cameraTileAsksForTheCameraThenForTheCameraWallpaper() {
         signInVip();
         View tiles = tiles(0);
-        AppDriver.tap(tiles, "实景桌面");
+        Screens.tap(tiles, "实景桌面");
         ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
         assertArrayEquals(new String[]{Manifest.permission.CAMERA}, request.requestedPermissions);
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA);
@@ -190,7 +192,7 @@ public class ToolboxAdapterTest {
                 new int[]{PackageManager.PERMISSION_GRANTED});
         waitFor("chooser", () -> true);
 
-        Intent chooser = AppDriver.next(main);
+        Intent chooser = Screens.next(main);
         assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, chooser.getAction());
         assertEquals(new ComponentName(main, CameraLiveWallpaper.class),
                 chooser.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT));

@@ -1,6 +1,6 @@
 package com.orange.magicwallpaper.ui.activity;
 
-import static com.orange.magicwallpaper.AppDriver.waitFor;
+import static com.orange.magicwallpaper.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.orange.magicwallpaper.AppDriver;
+import com.orange.magicwallpaper.Screens;
 import com.orange.magicwallpaper.PreviewActivity;
 import com.orange.magicwallpaper.R;
 import com.orange.magicwallpaper.base.AppConfig;
@@ -46,6 +47,7 @@ public class DeepLinkAndInterstitialTest {
     @After
     public void tearDown() {
         ApiServerStandIn.reset();
+        Screens.forget();
     }
 
     @Test
@@ -54,14 +56,14 @@ public class DeepLinkAndInterstitialTest {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("magicwallpaper://open?type=0&fragment="
                 + CategoryFragment.class.getCanonicalName() + "&ItemType=2"));
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, link).setup();
-        Fragment screen = AppDriver.open(AppDriver.next(controller.get()));
+        Fragment screen = Screens.open(Screens.next(controller.get()));
         assertEquals(CategoryFragment.class, screen.getClass());
         assertEquals(2, screen.getArguments().getInt("ItemType"));
 
         // a link arriving while the app runs (singleTask) opens the preview of the picture it names
         controller.newIntent(new Intent(Intent.ACTION_VIEW,
                 Uri.parse("magicwallpaper://open?type=1&id=p1-01&itemType=1&tgThumbUrl=t.png")));
-        Intent preview = AppDriver.next(controller.get());
+        Intent preview = Screens.next(controller.get());
         assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
         OrangePictureBean bean = (OrangePictureBean) preview.getSerializableExtra(PreviewActivity.PICTURE_MODEL);
         assertEquals("p1-01", ((Picture) bean.item).id);

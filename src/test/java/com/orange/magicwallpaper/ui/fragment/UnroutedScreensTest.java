@@ -1,6 +1,6 @@
 package com.orange.magicwallpaper.ui.fragment;
 
-import static com.orange.magicwallpaper.AppDriver.waitFor;
+import static com.orange.magicwallpaper.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -8,11 +8,11 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.orange.magicwallpaper.AppDriver;
+import com.orange.magicwallpaper.Screens;
 import com.orange.magicwallpaper.R;
 import com.orange.magicwallpaper.adapter.HomeAdapter;
 import com.orange.magicwallpaper.model.bmob.Picture;
 import com.orange.magicwallpaper.standin.ApiServerStandIn;
-import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,12 +30,13 @@ public class UnroutedScreensTest {
     @After
     public void tearDown() {
         ApiServerStandIn.reset();
+        Screens.forget();
     }
 
     @Test
     public void discoveryListsTheServersSectionsAfterTheToolRow() {
         ApiServerStandIn.start();
-        DiscoveryFragment discovery = AppDriver.open(DiscoveryFragment.class, null);
+        DiscoveryFragment discovery = Screens.open(DiscoveryFragment.class, null);
         RecyclerView list = discovery.getView().findViewById(R.id.recyclerView);
         HomeAdapter adapter = (HomeAdapter) list.getAdapter();
         waitFor("discoveries", () -> adapter.getItemCount() > 1);
@@ -58,10 +59,9 @@ public class UnroutedScreensTest {
         Class<?>[] screens = {EmptyFragment.class, TestFragment.class, UploadNetVideoFragment.class};
         for (int i = 0; i < screens.length; i++) {
             @SuppressWarnings("unchecked")
-            Fragment screen = AppDriver.open((Class<Fragment>) screens[i], null);
+            Fragment screen = Screens.open((Class<Fragment>) screens[i], null);
             assertTrue(screen.isResumed());
-            QMUITopBarLayout bar = screen.getView().findViewById(R.id.topbar);
-            assertEquals(titles[i], bar.getTitleView().getText().toString());
+            assertEquals(titles[i], Screens.title(screen.getView()));
         }
     }
 }

@@ -19,11 +19,14 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.service.wallpaper.WallpaperService;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.orange.magicwallpaper.AppDriver;
+import com.orange.magicwallpaper.AppLauncher;
 import com.orange.magicwallpaper.Screens;
 import com.orange.magicwallpaper.MakerActivity;
 import com.orange.magicwallpaper.PreviewActivity;
@@ -66,8 +69,12 @@ public class ToolboxAdapterTest {
 
     /** Starts the app, shows bottom tab {@code tab} and returns its first list's tile row. */
     private View tiles(int tab) {
-        main = AppDriver.launch();
-        View tiles = AppDriver.list(AppDriver.homeList(main, tab)).findViewById(R.id.toolboxList);
+        main = AppLauncher.launch().get();
+        ((ViewGroup) main.findViewById(R.id.pager_bottom_tab)).getChildAt(tab).performClick();
+        waitFor("tab", () -> main.getSupportFragmentManager().findFragmentByTag("" + tab) != null);
+        Fragment page = AppLauncher.page(main.getSupportFragmentManager().findFragmentByTag("" + tab), 0);
+        AppLauncher.loaded(page);
+        View tiles = AppLauncher.list(page).findViewById(R.id.toolboxList);
         waitFor("tiles", () -> tiles.getVisibility() == View.VISIBLE);
         return tiles;
     }
@@ -110,7 +117,7 @@ public class ToolboxAdapterTest {
         assertEquals(VIPFragment.class.getCanonicalName(), fragment(tap(tiles, "实景桌面")));
 
         // the ranked list opens in ContainerActivity with the 4D pictures, most viewed first
-        List<Picture> hot = AppDriver.pictures(Screens.open(tap(tiles, "热度排行")));
+        List<Picture> hot = AppLauncher.loaded(Screens.open(tap(tiles, "热度排行")));
         for (int i = 0; i < hot.size(); i++) {
             assertEquals(1, hot.get(i).itemType);
             assertTrue(i == 0 || hot.get(i - 1).viewCounts >= hot.get(i).viewCounts);

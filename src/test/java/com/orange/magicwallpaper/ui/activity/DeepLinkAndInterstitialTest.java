@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.orange.magicwallpaper.AppDriver;
+import com.orange.magicwallpaper.AppLauncher;
 import com.orange.magicwallpaper.Screens;
 import com.orange.magicwallpaper.PreviewActivity;
 import com.orange.magicwallpaper.R;
@@ -73,9 +73,11 @@ public class DeepLinkAndInterstitialTest {
 
     @Test
     public void everyIntervalthReturnFromAHomePreviewShowsTheInterstitialToNonVip() {
-        MainActivity main = AppDriver.launch();
+        MainActivity main = AppLauncher.launch().get();
         ReflectionHelpers.setStaticField(MainActivity.class, "newStartCounts", 0);
-        RecyclerView list = AppDriver.list(AppDriver.homeList(main, 0));
+        Fragment page = AppLauncher.page(main.getSupportFragmentManager().findFragmentByTag("0"), 0);
+        AppLauncher.loaded(page);
+        RecyclerView list = AppLauncher.list(page);
         waitFor("server config", () -> AppConfig.getInstance().adInterstitialInterval == 3);
 
         List<Integer> shownAt = new ArrayList<>();
@@ -98,6 +100,6 @@ public class DeepLinkAndInterstitialTest {
         }
         assertEquals(Arrays.asList(3, 6), shownAt);
         View ad = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertTrue(AppDriver.texts(ad).get(0).startsWith("广告 Ad"));
+        assertTrue(AppLauncher.texts(ad).get(0).startsWith("广告 Ad"));
     }
 }

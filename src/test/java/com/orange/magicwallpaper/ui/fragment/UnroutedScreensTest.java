@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.orange.magicwallpaper.AppDriver;
+import com.orange.magicwallpaper.AppLauncher;
 import com.orange.magicwallpaper.Screens;
 import com.orange.magicwallpaper.R;
 import com.orange.magicwallpaper.adapter.HomeAdapter;
@@ -50,7 +50,7 @@ public class UnroutedScreensTest {
         assertEquals(Arrays.asList("热门4D", "p1-01", "p1-02", "p1-03", "p1-04", "p1-05", "p1-06",
                 "精选3D", "p0-01", "p0-02", "p0-03", "p0-04", "p0-05", "p0-06",
                 "动态视频", "p2-01", "p2-02", "p2-03", "p2-04"), rows);
-        assertTrue(AppDriver.texts(list).contains("热门4D"));
+        assertTrue(AppLauncher.texts(list).contains("热门4D"));
     }
 
     @Test

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.WallpaperManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -24,6 +25,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.orange.magicwallpaper.AppLauncher;
 import com.orange.magicwallpaper.MakerActivity;
+import com.orange.magicwallpaper.PreviewActivity;
+import com.orange.magicwallpaper.base.AppConfig;
+import com.orange.magicwallpaper.engine.VideoLiveWallPaper;
+import com.orange.magicwallpaper.model.OrangePictureBean;
+import com.orange.magicwallpaper.utils.SpUtils;
+import com.orange.magicwallpaper.viewhoder.OrangeNormalViewHolder;
 import com.orange.magicwallpaper.R;
 import com.orange.magicwallpaper.base.ContainerActivity;
 import com.orange.magicwallpaper.model.bmob.Category;
@@ -38,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -57,16 +65,25 @@ public class HomeExtrasTest {
         throw new AssertionError("no tile " + title);
     }
 
-    @Test
-    public void toolboxTilesOpenRankingCategoriesAndVipScreens() {
-        MainActivity activity = launch().get();
-        Fragment page = page(activity.getSupportFragmentManager().findFragmentByTag("0"), 0);
-        loaded(page);
-        RecyclerView list = AppLauncher.list(page);
+    /** The icon grid of the 4D hot list, once it shows. */
+    private static RecyclerView toolbox(MainActivity activity) {
+        RecyclerView list = AppLauncher.list(homeList(activity));
         list.scrollToPosition(0);
         waitFor("toolbox", () -> list.findViewHolderForAdapterPosition(0) instanceof Orange4DBannerViewHolder
                 && ((Orange4DBannerViewHolder) list.findViewHolderForAdapterPosition(0)).toolboxList.getChildCount() > 0);
-        RecyclerView toolbox = ((Orange4DBannerViewHolder) list.findViewHolderForAdapterPosition(0)).toolboxList;
+        return ((Orange4DBannerViewHolder) list.findViewHolderForAdapterPosition(0)).toolboxList;
+    }
+
+    private static Fragment homeList(MainActivity activity) {
+        Fragment page = page(activity.getSupportFragmentManager().findFragmentByTag("0"), 0);
+        loaded(page);
+        return page;
+    }
+
+    @Test
+    public void toolboxTilesOpenRankingCategoriesAndVipScreens() {
+        MainActivity activity = launch().get();
+        RecyclerView toolbox = toolbox(activity);
 
         tile(toolbox, "热度排行").performClick();
         Intent ranking = shadowOf(activity).getNextStartedActivity();
@@ -86,6 +103,47 @@ public class HomeExtrasTest {
         // Not a VIP user: the DIY picture tile offers VIP instead of the picker.
         tile(toolbox, "DIY图片").performClick();
         assertEquals(VIPFragment.class.getCanonicalName(), shadowOf(activity).getNextStartedActivity().getStringExtra("fragment"));
+    }
+
+    @Test
+    public void randomTileOpensThePreviewOfAPictureFromTheServer() {
+        MainActivity activity = launch().get();
+        tile(toolbox(activity), "随机壁纸").performClick();
+        waitFor("preview", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent preview = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
+        OrangePictureBean bean = (OrangePictureBean) preview.getSerializableExtra(PreviewActivity.PICTURE_MODEL);
+        assertNotNull(ApiServerStandIn.picture(bean.id));
+    }
+
+    @Test
+    public void everyThirdReturnFromAHomePreviewShowsTheInterstitial() {
+        MainActivity activity = launch().get();
+        RecyclerView list = AppLauncher.list(homeList(activity));
+        waitFor("server config", () -> AppConfig.getInstance().adInterstitialInterval == 3);
+        waitFor("a picture row", () -> list.findViewHolderForAdapterPosition(1) instanceof OrangeNormalViewHolder);
+        int before = ShadowDialog.getShownDialogs().size();
+        for (int i = 0; i < 3; i++) {
+            ((OrangeNormalViewHolder) list.findViewHolderForAdapterPosition(1)).resizePicture.performClick();
+            Intent preview = shadowOf(activity).getNextStartedActivity();
+            assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
+            shadowOf(activity).receiveResult(preview, Activity.RESULT_CANCELED, null);
+            waitFor("return " + i, () -> true);
+        }
+        assertEquals(before + 1, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void pickedVideoIsSavedAndTheVideoWallpaperAskedFor() {
+        MainActivity activity = launch().get();
+        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.mp4");
+        activity.onActivityResult(MainActivity.REQUEST_CODE_CHOOSE_VIDEO, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(video)));
+        assertEquals(video.getAbsolutePath(), SpUtils.getInstance().getString("video_wallpaper_path"));
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, chooser.getAction());
+        ComponentName engine = chooser.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT);
+        assertEquals(VideoLiveWallPaper.class.getName(), engine.getClassName());
     }
 
     @Test

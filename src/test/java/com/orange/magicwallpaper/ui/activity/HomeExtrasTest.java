@@ -151,13 +151,15 @@ public class HomeExtrasTest {
 
     @Test
     public void vipUserTilesOpenThePhotoPickerAndTheCameraWallpaper() {
+        MainActivity activity = launch().get();
+        RecyclerView toolbox = toolbox(activity);
+        // Signed in once the server config is in, so the config's ad switch stays as for everyone.
+        waitFor("server config", () -> AppConfig.getInstance().adInterstitialInterval == 3);
         User vip = new User();
         vip.id = "vip-made-by-test";
         vip.isVip = true;
         User.saveUser(vip);
         try {
-            MainActivity activity = launch().get();
-            RecyclerView toolbox = toolbox(activity);
             tile(toolbox, "DIY图片").performClick();
             assertEquals(MainActivity.REQUEST_CODE_CHOOSE_PHOTO,
                     shadowOf(activity).getNextStartedActivityForResult().requestCode);

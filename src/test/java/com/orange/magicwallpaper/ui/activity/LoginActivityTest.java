@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.widget.ImageView;
 
+import com.orange.magicwallpaper.AppLauncher;
 import com.orange.magicwallpaper.R;
 import com.orange.magicwallpaper.Screens;
 import com.orange.magicwallpaper.base.BaseApplication;
@@ -92,5 +93,15 @@ public class LoginActivityTest {
         assertTrue(User.getCurrentUser().username.startsWith("微信用户"));
         assertFalse(id.equals(User.getCurrentUser().id));
 
+        // a restart: the process starts again with what was saved
+        id = User.getCurrentUser().id;
+        User.user = null;
+        User.isLogin = false;
+        ((BaseApplication) RuntimeEnvironment.getApplication()).onCreate();
+        assertEquals(id, User.getCurrentUser().id);
+        ApiServerStandIn.user(id).addProperty("username", "改过的名字");
+        AppLauncher.startMain();
+        waitFor("user refreshed", () -> "改过的名字".equals(User.getCurrentUser().username));
+        assertTrue(User.isLogin());
     }
 }

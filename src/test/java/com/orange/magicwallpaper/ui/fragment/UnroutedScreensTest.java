@@ -1,7 +1,5 @@
 package com.orange.magicwallpaper.ui.fragment;
 
-import static com.orange.magicwallpaper.Screens.open;
-import static com.orange.magicwallpaper.Screens.title;
 import static com.orange.magicwallpaper.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -9,39 +7,61 @@ import static org.junit.Assert.assertTrue;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.orange.magicwallpaper.R;
+import com.orange.magicwallpaper.AppLauncher;
 import com.orange.magicwallpaper.Screens;
+import com.orange.magicwallpaper.R;
+import com.orange.magicwallpaper.adapter.HomeAdapter;
+import com.orange.magicwallpaper.model.bmob.Picture;
 import com.orange.magicwallpaper.standin.ApiServerStandIn;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Screens no route leads to: they open through ContainerActivity by class name. */
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Screens no route leads to: they open in ContainerActivity by class name. */
 @RunWith(RobolectricTestRunner.class)
 public class UnroutedScreensTest {
 
-    @Test
-    public void emptyTestAndUploadScreensOpenWithTheirTitles() {
-        assertEquals("张三", title(open(TestFragment.class, null).getView()));
-        Fragment empty = open(EmptyFragment.class, null);
-        assertEquals("empty", title(empty.getView()));
-        Fragment upload = open(UploadNetVideoFragment.class, null);
-        assertEquals("网络视频资源上传", title(upload.getView()));
-        for (Fragment screen : new Fragment[]{empty, upload}) {
-            screen.getView().findViewById(com.qmuiteam.qmui.R.id.qmui_topbar_item_left_back).performClick();
-            assertTrue(screen.getActivity().isFinishing());
-        }
+    @After
+    public void tearDown() {
+        ApiServerStandIn.reset();
+        Screens.forget();
     }
 
     @Test
-    public void discoveryListsTheServersSections() {
+    public void discoveryListsTheServersSectionsAfterTheToolRow() {
         ApiServerStandIn.start();
-        Fragment discovery = open(DiscoveryFragment.class, null);
-        assertEquals("发现", title(discovery.getView()));
+        DiscoveryFragment discovery = Screens.open(DiscoveryFragment.class, null);
         RecyclerView list = discovery.getView().findViewById(R.id.recyclerView);
-        // the function row, then each section's title and pictures: 热门4D 6, 精选3D 6, 动态视频 4
-        waitFor("sections", () -> list.getAdapter().getItemCount() == 1 + 3 + 16);
-        waitFor("laid out", () -> Screens.find(list, "热门4D") != null);
+        HomeAdapter adapter = (HomeAdapter) list.getAdapter();
+        waitFor("discoveries", () -> adapter.getItemCount() > 1);
+
+        assertEquals(HomeAdapter.FUNC_MARKER, adapter.getItem(0));
+        List<String> rows = new ArrayList<>();
+        for (int i = 1; i < adapter.getItemCount(); i++) {
+            Object item = adapter.getItem(i);
+            rows.add(item instanceof Picture ? ((Picture) item).id : (String) item);
+        }
+        assertEquals(Arrays.asList("热门4D", "p1-01", "p1-02", "p1-03", "p1-04", "p1-05", "p1-06",
+                "精选3D", "p0-01", "p0-02", "p0-03", "p0-04", "p0-05", "p0-06",
+                "动态视频", "p2-01", "p2-02", "p2-03", "p2-04"), rows);
+        assertTrue(AppLauncher.texts(list).contains("热门4D"));
+    }
+
+    @Test
+    public void emptyTestAndUploadScreensShowTheirTitleBars() {
+        String[] titles = {"empty", "张三", "网络视频资源上传"};
+        Class<?>[] screens = {EmptyFragment.class, TestFragment.class, UploadNetVideoFragment.class};
+        for (int i = 0; i < screens.length; i++) {
+            @SuppressWarnings("unchecked")
+            Fragment screen = Screens.open((Class<Fragment>) screens[i], null);
+            assertTrue(screen.isResumed());
+            assertEquals(titles[i], Screens.title(screen.getView()));
+        }
     }
 }

@@ -107,8 +107,15 @@ public class VIPFragmentTest {
         VIPFragment vip = vip();
         View v = vip.getView();
         v.findViewById(R.id.btnBuy).performClick(); // Alipay: an order on the stand-in, paid in no way
-        waitFor("Alipay's answer", () -> ShadowToast.getTextOfLatestToast() != null);
+        // The clock stands still meanwhile: Alipay's SDK reads a request within 3 s of the last
+        // as a repeat and answers at once, without going to its servers.
+        for (long end = System.currentTimeMillis() + 20000; ShadowToast.getTextOfLatestToast() == null
+                && System.currentTimeMillis() < end; ) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
         // Alipay's own unpaid answer: the order was made, and not paid
+        assertNotNull(ShadowToast.getTextOfLatestToast());
         assertFalse(java.util.Arrays.asList("创建订单失败", "支付成功").contains(ShadowToast.getTextOfLatestToast()));
         assertFalse(User.getCurrentUser().isVip());
         assertEquals(View.GONE, v.findViewById(R.id.llUserInfo).getVisibility());

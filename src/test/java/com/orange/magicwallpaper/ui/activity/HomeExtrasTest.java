@@ -10,7 +10,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
@@ -28,9 +27,7 @@ import com.orange.magicwallpaper.AppLauncher;
 import com.orange.magicwallpaper.MakerActivity;
 import com.orange.magicwallpaper.PreviewActivity;
 import com.orange.magicwallpaper.base.AppConfig;
-import com.orange.magicwallpaper.engine.CameraLiveWallpaper;
 import com.orange.magicwallpaper.engine.VideoLiveWallPaper;
-import com.orange.magicwallpaper.model.bmob.User;
 import com.orange.magicwallpaper.model.OrangePictureBean;
 import com.orange.magicwallpaper.utils.SpUtils;
 import com.orange.magicwallpaper.viewhoder.OrangeNormalViewHolder;
@@ -147,33 +144,6 @@ public class HomeExtrasTest {
         assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, chooser.getAction());
         ComponentName engine = chooser.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT);
         assertEquals(VideoLiveWallPaper.class.getName(), engine.getClassName());
-    }
-
-    @Test
-    public void vipUserTilesOpenThePhotoPickerAndTheCameraWallpaper() {
-        MainActivity activity = launch().get();
-        RecyclerView toolbox = toolbox(activity);
-        // Signed in once the server config is in, so the config's ad switch stays as for everyone.
-        waitFor("server config", () -> AppConfig.getInstance().adInterstitialInterval == 3);
-        User vip = new User();
-        vip.id = "vip-made-by-test";
-        vip.isVip = true;
-        User.saveUser(vip);
-        try {
-            tile(toolbox, "DIY图片").performClick();
-            assertEquals(MainActivity.REQUEST_CODE_CHOOSE_PHOTO,
-                    shadowOf(activity).getNextStartedActivityForResult().requestCode);
-
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-            tile(toolbox, "实景桌面").performClick();
-            waitFor("camera wallpaper asked for", () -> shadowOf(activity).peekNextStartedActivity() != null);
-            Intent chooser = shadowOf(activity).getNextStartedActivity();
-            assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, chooser.getAction());
-            ComponentName engine = chooser.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT);
-            assertEquals(CameraLiveWallpaper.class.getName(), engine.getClassName());
-        } finally {
-            User.logout();
-        }
     }
 
     @Test

@@ -73,9 +73,11 @@ public class MeFragmentTest {
 
     /** The 我的 tab as the user opens it. */
     private MainActivity activity;
+    private org.robolectric.android.controller.ActivityController<MainActivity> app;
 
     private View meTab() {
-        activity = AppLauncher.launch().get();
+        app = AppLauncher.launch();
+        activity = app.get();
         ((ViewGroup) activity.findViewById(R.id.pager_bottom_tab)).getChildAt(3).performClick();
         waitFor("我的", () -> activity.getSupportFragmentManager().findFragmentByTag("3") != null);
         return activity.getSupportFragmentManager().findFragmentByTag("3").getView();
@@ -93,12 +95,12 @@ public class MeFragmentTest {
         assertEquals(LoginActivity.class.getName(), next(activity).getComponent().getClassName());
 
         User user = new User();
-        user.id = "u1";
+        user.id = "local-only"; // not on the server, so the resume refresh keeps it
         user.username = "橙子";
         User.saveUser(user);
-        activity.getSupportFragmentManager().findFragmentByTag("3").onResume();
+        app.pause().resume(); // back from another screen
         assertEquals("橙子", text(me, R.id.tvUserName));
-        assertEquals("ID: u1", text(me, R.id.tvUserId));
+        assertEquals("ID: local-only", text(me, R.id.tvUserId));
         assertEquals("去开通", text(me, R.id.btnVip));
         assertEquals(View.GONE, me.findViewById(R.id.ivVipLogo).getVisibility());
         me.findViewById(R.id.llUser).performClick();
@@ -106,7 +108,7 @@ public class MeFragmentTest {
 
         user.isVip = true; // a VIP user, made by test code only
         user.productType = "3";
-        activity.getSupportFragmentManager().findFragmentByTag("3").onResume();
+        app.pause().resume(); // back from another screen
         assertEquals("去续费", text(me, R.id.btnVip));
         assertEquals(View.VISIBLE, me.findViewById(R.id.ivVipLogo).getVisibility());
     }

@@ -54,7 +54,7 @@ public class UnroutedScreensTest {
     }
 
     @Test
-    public void emptyTestAndUploadScreensShowTheirTitleBars() {
+    public void emptyTestAndUploadScreensShowTheirTitleBarsAndGoBack() {
         String[] titles = {"empty", "张三", "网络视频资源上传"};
         Class<?>[] screens = {EmptyFragment.class, TestFragment.class, UploadNetVideoFragment.class};
         for (int i = 0; i < screens.length; i++) {
@@ -62,6 +62,10 @@ public class UnroutedScreensTest {
             Fragment screen = Screens.open((Class<Fragment>) screens[i], null);
             assertTrue(screen.isResumed());
             assertEquals(titles[i], Screens.title(screen.getView()));
+            if (screens[i] != TestFragment.class) { // its bar has no back button
+                screen.getView().findViewById(com.qmuiteam.qmui.R.id.qmui_topbar_item_left_back).performClick();
+                assertTrue(screen.getActivity().isFinishing());
+            }
         }
     }
 }

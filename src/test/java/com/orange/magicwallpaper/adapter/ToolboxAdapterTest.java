@@ -8,13 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
-import android.net.Uri;
 import android.os.Bundle;
 import android.service.wallpaper.WallpaperService;
 import android.view.View;
@@ -26,7 +24,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.orange.magicwallpaper.AppLauncher;
 import com.orange.magicwallpaper.Screens;
-import com.orange.magicwallpaper.MakerActivity;
 import com.orange.magicwallpaper.R;
 import com.orange.magicwallpaper.engine.CameraLiveWallpaper;
 import com.orange.magicwallpaper.model.bmob.Category;
@@ -43,8 +40,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
-
-import java.io.File;
 
 /** The home lists' tile row (ToolboxAdapter), tapped as a user taps it. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,24 +101,15 @@ public class ToolboxAdapterTest {
         assertEquals(VIPFragment.class.getCanonicalName(), tap(videoTiles, "DIY视频").getStringExtra("fragment"));
     }
 
+    // HomeExtrasTest covers a VIP user's DIY图片 tile and the camera tile with the permission held.
     @Test
-    public void vipToolsOpenThePickersAndTheCameraWallpaper() throws Exception {
+    public void vipCameraTileAsksForThePermissionFirstAndVideoTileOpensTheVideoPicker() {
         // a VIP user, made by test code only
         ApiServerStandIn.start();
         JsonObject vip = ApiServerStandIn.user("u1");
         vip.addProperty("isVip", true);
         User.saveUser(new Gson().fromJson(vip, User.class));
         View tiles = tiles(0);
-
-        Screens.tap(tiles, "DIY图片");
-        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-        assertEquals("image/*", pick.intent.getType());
-        Uri photo = Uri.fromFile(new File(main.getCacheDir(), "photo.png"));
-        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo));
-        Intent maker = Screens.next(main);
-        assertEquals(MakerActivity.class.getName(), maker.getComponent().getClassName());
-        assertEquals(photo, maker.getParcelableExtra("picture_uri"));
 
         Screens.tap(tiles, "实景桌面");
         ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
@@ -144,7 +130,7 @@ public class ToolboxAdapterTest {
         assertNull(ReflectionHelpers.getField(engine, "camera"));
 
         Screens.tap(tiles(2), "DIY视频");
-        pick = shadowOf(main).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
         assertEquals("video/mp4", pick.intent.getType());
         assertEquals(MainActivity.REQUEST_CODE_CHOOSE_VIDEO, pick.requestCode);
     }

@@ -21,7 +21,6 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Taps and screens for the 我的 tab tests: what a user touches, found by its text. */
@@ -40,21 +39,7 @@ public final class Screens {
 
     /** Runs the main looper (its clock too) until the condition holds; fails after 20 s. */
     public static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (true) {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what);
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        AppLauncher.waitFor(what, condition);
     }
 
     /** Clicks the nearest clickable view holding a TextView with this text; fails if none. */

@@ -1,5 +1,6 @@
 package com.orange.magicwallpaper.engine;
 
+import android.content.Context;
 import android.media.MediaPlayer;
 import android.service.wallpaper.WallpaperService;
 import android.text.TextUtils;
@@ -8,13 +9,15 @@ import android.view.SurfaceHolder;
 import com.orange.magicwallpaper.model.eventbus.VideoChangeEvent;
 import com.orange.magicwallpaper.model.eventbus.VideoSoundEvent;
 import com.orange.magicwallpaper.utils.SpUtils;
+import com.talmeria.magicwallpaperhd.wallpaper.board.video.render.WallpaperGLView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * 视频动态壁纸：循环播放 SpUtils "video_wallpaper_path" 的视频，声音按 "video_sound_open"
+ * 视频动态壁纸：循环播放 SpUtils "video_wallpaper_path" 的视频，声音按 "video_sound_open"；
+ * 画面经 WallpaperGLView 画，摆法按 "video_auto_orientation"/"video_auto_shadow"，省电按 "power_save_enable"
  */
 public class VideoLiveWallPaper extends WallpaperService {
 
@@ -26,10 +29,12 @@ public class VideoLiveWallPaper extends WallpaperService {
     public class VideoEngine extends Engine {
         private MediaPlayer mediaPlayer;
         private boolean prepared;
+        private EngineGLView glView;
 
         @Override
         public void onCreate(SurfaceHolder surfaceHolder) {
             super.onCreate(surfaceHolder);
+            glView = new EngineGLView(VideoLiveWallPaper.this);
             EventBus.getDefault().register(this);
         }
 
@@ -48,14 +53,18 @@ public class VideoLiveWallPaper extends WallpaperService {
             if (TextUtils.isEmpty(path)) {
                 return;
             }
+            SpUtils sp = SpUtils.getInstance();
+            glView.setPowerSave(sp.getBoolean("power_save_enable", false));
             mediaPlayer = new MediaPlayer();
             try {
-                mediaPlayer.setSurface(getSurfaceHolder().getSurface());
+                glView.getRenderer().setVideoPlayer(mediaPlayer);
                 mediaPlayer.setDataSource(path);
                 mediaPlayer.setLooping(true);
                 setSound(SpUtils.getInstance().getBoolean("video_sound_open", true));
                 mediaPlayer.setOnPreparedListener(mp -> {
                     prepared = true;
+                    glView.getRenderer().setVideoLayout(mp.getVideoWidth(), mp.getVideoHeight(),
+                            sp.getBoolean("video_auto_orientation", false), sp.getBoolean("video_auto_shadow", false));
                     if (isVisible()) {
                         mp.start();
                     }
@@ -76,6 +85,7 @@ public class VideoLiveWallPaper extends WallpaperService {
 
         private void releasePlayer() {
             if (mediaPlayer != null) {
+                glView.getRenderer().setVideoPlayer(null);
                 mediaPlayer.release();
                 mediaPlayer = null;
                 prepared = false;
@@ -115,7 +125,26 @@ public class VideoLiveWallPaper extends WallpaperService {
         public void onDestroy() {
             EventBus.getDefault().unregister(this);
             releasePlayer();
+            glView.onDestroy();
             super.onDestroy();
+        }
+
+        /**
+         * 同 MyWallpaperService 的：画在壁纸的 Surface 上
+         */
+        class EngineGLView extends WallpaperGLView {
+            EngineGLView(Context context) {
+                super(context, true);
+            }
+
+            @Override
+            public SurfaceHolder getHolder() {
+                return getSurfaceHolder();
+            }
+
+            void onDestroy() {
+                super.onDetachedFromWindow();
+            }
         }
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.service.wallpaper.WallpaperService;
 import android.view.SurfaceHolder;
 
+import com.orange.magicwallpaper.utils.SpUtils;
 import com.talmeria.magicwallpaperhd.wallpaper.board.video.event.SensitiveChangedEvent;
 import com.talmeria.magicwallpaperhd.wallpaper.board.video.event.WallpaperChangeEvent;
 import com.talmeria.magicwallpaperhd.wallpaper.board.video.render.WallpaperGLView;
@@ -36,6 +37,7 @@ public class MyWallpaperService extends WallpaperService {
 
         private void loadWallpaper() {
             WallpaperPrefs prefs = WallpaperPrefs.getInstance();
+            glView.setPowerSave(SpUtils.getInstance().getBoolean("power_save_enable", false));
             glView.setWallpaperPaths(prefs.getWallPath1(), prefs.getWallPath2(), prefs.getWallPath3());
             glView.requestRender();
         }

@@ -1,6 +1,7 @@
 package com.talmeria.magicwallpaperhd.wallpaper.board.video.render;
 
 import android.content.Context;
+import android.graphics.SurfaceTexture;
 import android.hardware.SensorManager;
 import android.opengl.GLSurfaceView;
 import android.util.Log;
@@ -27,19 +28,37 @@ public class WallpaperGLView extends GLSurfaceView implements WallpaperRenderer.
 
     Timer renderTimer;
     private SensorEffect effect = null;
+    private boolean powerSave;
+    private int frames;
 
     public WallpaperGLView(Context context) {
+        this(context, false);
+    }
+
+    /**
+     * video：画视频壁纸，不用传感器、不定时重绘，有新画面才画
+     */
+    public WallpaperGLView(Context context, boolean video) {
         super(context);
 
         setEGLContextClientVersion(2);
 
-        renderer = new WallpaperRenderer(context);
+        renderer = new WallpaperRenderer(context, video);
 
         renderer.listener = this;
         setRenderer(renderer);
         setRenderMode(RENDERMODE_WHEN_DIRTY);
 
-        applyEffect();
+        if (!video) {
+            applyEffect();
+        }
+    }
+
+    /**
+     * 省电模式：定时重绘间隔加倍（32 ms），视频每两帧画一帧
+     */
+    public void setPowerSave(boolean powerSave) {
+        this.powerSave = powerSave;
     }
 
     /**
@@ -58,7 +77,7 @@ public class WallpaperGLView extends GLSurfaceView implements WallpaperRenderer.
                 public void run() {
                     requestRender();
                 }
-            }, 0, 16);
+            }, 0, powerSave ? 32 : 16);
         }
     }
 
@@ -107,6 +126,13 @@ public class WallpaperGLView extends GLSurfaceView implements WallpaperRenderer.
     @Override
     public void startRendering() {
         setRenderTimer(true);       //开启定时重绘
+    }
+
+    @Override
+    public void onFrameAvailable(SurfaceTexture surfaceTexture) {
+        if (!powerSave || ++frames % 2 == 0) {
+            requestRender();
+        }
     }
 
     /**

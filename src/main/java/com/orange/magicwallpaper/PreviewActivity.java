@@ -128,10 +128,11 @@ import com.qmuiteam.qmui.skin.QMUISkinValueBuilder;
 
 public class PreviewActivity extends BaseActivity {
     /**
-     * The two request codes tell onActivityResult which wallpaper flow has returned.
+     * The two request codes tell onActivityResult which wallpaper flow has returned. Not
+     * 1000-1002, which BaseActivity handles for the pickers.
      */
-    private static final int REQUEST_SET_LIVE_WALLPAPER = 1000;
-    private static final int REQUEST_SET_VIDEO_WALLPAPER = 1002;
+    private static final int REQUEST_SET_LIVE_WALLPAPER = 1005;
+    private static final int REQUEST_SET_VIDEO_WALLPAPER = 1006;
 
     public static final String PICTURE_MODEL = "picture_model";
     private Handler handler = new Handler();

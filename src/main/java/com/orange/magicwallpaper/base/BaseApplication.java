@@ -24,9 +24,8 @@ public class BaseApplication extends Application {
         AppConfig.getInstance().initMarketSource();
         AdManager adManager = AdManager.getInstance();
         adManager.setAdLogger(new UmengAdLogger());
-        // The cached or shipped config at once, so no list meets a null config; then the remote
-        // one off the main thread.
+        // The cached or shipped config at once, so no list meets a null config; MainActivity
+        // asks for the remote one at its interval.
         adManager.updateAdvertisementConfig(false, true, null, this);
-        adManager.updateAdvertisementConfig(true, false, AppConfig.getInstance().configBaseUrl, this);
     }
 }

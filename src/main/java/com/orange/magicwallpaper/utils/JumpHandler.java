@@ -9,7 +9,9 @@ import com.orange.magicwallpaper.PreviewActivity;
 import com.orange.magicwallpaper.base.AppConfig;
 import com.orange.magicwallpaper.model.JumpNativeBean;
 import com.orange.magicwallpaper.model.OrangePictureBean;
+import com.orange.magicwallpaper.model.bmob.Category;
 import com.orange.magicwallpaper.model.bmob.Picture;
+import com.orange.magicwallpaper.model.bmob.User;
 
 import org.json.JSONObject;
 
@@ -18,7 +20,8 @@ import java.util.Iterator;
 /**
  * Opens what a deep link's query parameters name; "type" is one of JumpNativeBean's values:
  * 0 the fragment named by "fragment" in ContainerActivity, the parameters as its arguments;
- * 1 the preview of the picture the parameters describe (Picture's field names);
+ * 1 the preview of the picture the parameters describe (Picture's field names; a link carries no
+ *   author or category, so both are empty);
  * 2 the web page at "url".
  */
 public class JumpHandler {
@@ -43,6 +46,13 @@ public class JumpHandler {
                 break;
             case JumpNativeBean.PARAM_1:
                 Picture picture = new Gson().fromJson(params.toString(), Picture.class);
+                if (picture.author == null) {
+                    picture.author = new User();
+                    picture.author.username = "";
+                }
+                if (picture.category == null) {
+                    picture.category = new Category();
+                }
                 OrangePictureBean pictureBean = new OrangePictureBean();
                 pictureBean.itemType = picture.itemType;
                 pictureBean.item = picture;

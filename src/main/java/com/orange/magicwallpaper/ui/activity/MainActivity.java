@@ -1,9 +1,6 @@
 package com.orange.magicwallpaper.ui.activity;
 
 import android.annotation.SuppressLint;
-import android.app.WallpaperInfo;
-import android.app.WallpaperManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -21,17 +18,14 @@ import com.orange.advertisement.core.AdListenerAdapter;
 import com.orange.advertisement.core.AdManager;
 import com.orange.advertisement.core.config.AdContext;
 import com.orange.magicwallpaper.ApiService;
-import com.orange.magicwallpaper.MakerActivity;
 import com.orange.magicwallpaper.R;
 import com.orange.magicwallpaper.base.AppConfig;
 import com.orange.magicwallpaper.base.BaseActivity;
-import com.orange.magicwallpaper.engine.VideoLiveWallPaper;
 import com.orange.magicwallpaper.http.ApiDisposableObserver;
 import com.orange.magicwallpaper.http.RetrofitClient;
 import com.orange.magicwallpaper.model.bmob.User;
 import com.orange.magicwallpaper.model.eventbus.Picture4dOverScreenEvent;
 import com.orange.magicwallpaper.model.eventbus.ScrollToTopEvent;
-import com.orange.magicwallpaper.model.eventbus.VideoChangeEvent;
 import com.orange.magicwallpaper.ui.fragment.Home3DFragment;
 import com.orange.magicwallpaper.ui.fragment.HomeFragment;
 import com.orange.magicwallpaper.ui.fragment.HomeVideoFragment;
@@ -47,10 +41,8 @@ import com.orange.magicwallpaper.widget.tab_bar.SpecialTabRound;
 import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.util.QMUIResHelper;
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
-import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import com.qmuiteam.qmui.widget.popup.QMUIPopup;
 import com.qmuiteam.qmui.widget.popup.QMUIPopups;
-import com.zhihu.matisse.Matisse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,13 +61,10 @@ import org.json.JSONObject;
 import me.majiajie.pagerbottomtabstrip.listener.OnTabItemSelectedListener;
 
 /**
- * Main screen: four tabbed fragments, deep-link handling, video wallpaper setup and interstitial
- * ads shown at an interval.
+ * Main screen: four tabbed fragments, deep-link handling and interstitial ads shown at an
+ * interval (BaseActivity takes the toolbox's picked photo or video).
  */
 public class MainActivity extends BaseActivity {
-    public static final int REQUEST_CODE_CHOOSE_PHOTO = 1000;
-    public static final int REQUEST_CODE_CHOOSE_VIDEO = 1001;
-    private static final int REQUEST_SET_VIDEO_WALLPAPER = 1002;
     public static final int REQUEST_UPLOAD_PICTURE = 1003;
     public static final int REQUEST_UPLOAD_VIDEO = 1004;
     public static final int REQUEST_SHOW_INTERSTITIAL = 1004;
@@ -109,16 +98,6 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * The dialog is dismissed from a delayed post, so it is skipped once the activity is finishing
-     * or destroyed.
-     */
-    private void dismissDialog(QMUITipDialog dialog) {
-        if (!mActivity.isDestroyed() && !mActivity.isFinishing()) {
-            dialog.dismiss();
-        }
-    }
-
-    /**
      * Shows the fragment for a tab index, tagged with the index as a string ("0" to "3"). A
      * fragment is added once and only hidden afterwards, so its state survives tab switches.
      */
@@ -137,18 +116,6 @@ public class MainActivity extends BaseActivity {
         }
         // Activity#onSaveInstanceState(Bundle) 之后调用, 此时只能使用 commitAllowingStateLoss()
         ft.commitAllowingStateLoss();
-    }
-
-    /**
-     * 当前视频壁纸是否在运行
-     *
-     * @param context 上下文
-     */
-    private static boolean currentVideoWallpaperLive(Context context) {
-        // Null when a static wallpaper is set. Otherwise the running service's class name is
-        // compared with VideoLiveWallPaper.
-        WallpaperInfo wallpaperInfo = WallpaperManager.getInstance(context).getWallpaperInfo();
-        return wallpaperInfo != null && wallpaperInfo.getServiceName().equals(VideoLiveWallPaper.class.getCanonicalName());
     }
 
     /**
@@ -262,15 +229,6 @@ public class MainActivity extends BaseActivity {
         return mainTab;
     }
 
-    private void showChangeSuccessDialog() {
-        QMUITipDialog dialog = new QMUITipDialog.Builder(mActivity)
-                .setIconType(QMUITipDialog.Builder.ICON_TYPE_SUCCESS)
-                .setTipWord("设置成功,快去手机桌面看看吧~").create();
-        dialog.show();
-        // The success tip closes itself after 1500 ms.
-        pagerBottomTab.postDelayed(() -> dismissDialog(dialog), 1500);
-    }
-
     private void showMoreWindow() {
         if (mMoreWindow == null) {
             mMoreWindow = new MoreWindow(this);
@@ -302,8 +260,10 @@ public class MainActivity extends BaseActivity {
     @Override
     public void initData() {
         // mFragments must exist before the tab bar can trigger commitAllowingStateLoss, and tab 0
-        // is shown first. The server config (ads on, intervals) is asked for before the lists load.
+        // is shown first. The server config (ads on, intervals) and the remote ad config, each at
+        // its interval, are asked for before the lists load.
         AppConfig.getInstance().updateBmobConfigByInterval();
+        AppConfig.getInstance().updateAdConfigByInterval(mActivity);
         initFragment();
         initBottomTab();
         handleIntent(getIntent());
@@ -326,29 +286,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Success is judged by the wallpaper actually running, not by resultCode.
-        if (requestCode == REQUEST_SET_VIDEO_WALLPAPER) {
-            if (currentVideoWallpaperLive(mActivity)) {
-                // 提示设置成功
-                showChangeSuccessDialog();
-            }
-        } else if (requestCode == REQUEST_CODE_CHOOSE_PHOTO && resultCode == RESULT_OK) {
-            // Only the first picked item is used, and an empty result does nothing.
-            List<Uri> mSelected = Matisse.obtainResult(data);
-            if (mSelected.size() > 0) {
-                Intent intent = new Intent(mActivity, MakerActivity.class);
-                intent.putExtra("picture_uri", mSelected.get(0));
-                mActivity.startActivity(intent);
-            }
-        } else if (requestCode == REQUEST_CODE_CHOOSE_VIDEO && resultCode == RESULT_OK) {
-            List<Uri> mSelected = Matisse.obtainResult(data);
-            if (mSelected.size() > 0) {
-                // The path is stored under "video_wallpaper_path" before startVideoWallPaper runs.
-                String filePath = AppUtils.getFilePathFromUri(mActivity, mSelected.get(0));
-                SpUtils.getInstance().put("video_wallpaper_path", filePath);
-                startVideoWallPaper();
-            }
-        } else if (requestCode == REQUEST_SHOW_INTERSTITIAL && AppConfig.getInstance().adInterstitialInterval != 0) {
+        if (requestCode == REQUEST_SHOW_INTERSTITIAL && AppConfig.getInstance().adInterstitialInterval != 0) {
             if (User.getCurrentUser() == null || !User.getCurrentUser().isVip()) {
                 // 按间隔展示插屏广告
                 if (newStartCounts % AppConfig.getInstance().adInterstitialInterval == AppConfig.getInstance().adInterstitialInterval - 1) {
@@ -416,28 +354,6 @@ public class MainActivity extends BaseActivity {
             } else {
                 navigationController.setTitle(0, "首页");
             }
-        }
-    }
-
-    public void startVideoWallPaper() {
-        try {
-            // When the video wallpaper is not running, the system live-wallpaper chooser opens. If
-            // it is already running, only a VideoChangeEvent is posted and success is shown right
-            // away.
-            if (!currentVideoWallpaperLive(mActivity)) {
-                // 启动视频壁纸
-                Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
-                ComponentName componentName = new ComponentName(mActivity, VideoLiveWallPaper.class);
-                intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, componentName);
-                mActivity.startActivityForResult(intent, REQUEST_SET_VIDEO_WALLPAPER);
-            } else {
-                // 视频壁纸已在运行，通知切换视频
-                EventBus.getDefault().post(new VideoChangeEvent());
-                showChangeSuccessDialog();
-            }
-        } catch (Exception e) {
-            // Any exception from starting the chooser ends up here with a retry toast.
-            ToastUtils.showLong("设置视频桌面失败，请重试~");
         }
     }
 }

@@ -3,15 +3,24 @@ package com.orange.magicwallpaper.ui.fragment;
 import static com.orange.magicwallpaper.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.orange.magicwallpaper.AppLauncher;
+import com.orange.magicwallpaper.MakerActivity;
 import com.orange.magicwallpaper.Screens;
 import com.orange.magicwallpaper.R;
 import com.orange.magicwallpaper.adapter.HomeAdapter;
 import com.orange.magicwallpaper.model.bmob.Picture;
+import com.orange.magicwallpaper.model.bmob.User;
 import com.orange.magicwallpaper.standin.ApiServerStandIn;
 
 import org.junit.After;
@@ -51,6 +60,23 @@ public class UnroutedScreensTest {
                 "精选3D", "p0-01", "p0-02", "p0-03", "p0-04", "p0-05", "p0-06",
                 "动态视频", "p2-01", "p2-02", "p2-03", "p2-04"), rows);
         assertTrue(AppLauncher.texts(list).contains("热门4D"));
+    }
+
+    @Test
+    public void discoveryPhotoToolHandsThePickedPhotoToMaker() {
+        ApiServerStandIn.start();
+        User.saveUser(new Gson().fromJson(ApiServerStandIn.user("u1"), User.class));
+        DiscoveryFragment discovery = Screens.open(DiscoveryFragment.class, null);
+        View list = discovery.getView().findViewById(R.id.recyclerView);
+        waitFor("tools", () -> Screens.find(list, "照片壁纸") != null);
+        Screens.tap(list, "照片壁纸");
+        Activity container = discovery.requireActivity();
+        Intent pick = shadowOf(container).getNextStartedActivityForResult().intent;
+        Uri photo = Uri.parse("content://media/external/images/media/1");
+        shadowOf(container).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+        Intent maker = Screens.next(container);
+        assertEquals(MakerActivity.class.getName(), maker.getComponent().getClassName());
+        assertEquals(photo, maker.getParcelableExtra("picture_uri"));
     }
 
     @Test

@@ -1,9 +1,9 @@
 package com.orange.magicwallpaper.http;
 
-import android.app.ActivityThread;
 import android.text.TextUtils;
 
 import com.orange.magicwallpaper.R;
+import com.orange.magicwallpaper.base.BaseApplication;
 
 import java.util.concurrent.TimeUnit;
 
@@ -50,7 +50,7 @@ public class RetrofitClient {
         String baseUrl = System.getProperty(BASE_URL_PROPERTY);
         if (TextUtils.isEmpty(baseUrl)) {
             // The process's Application, as SpUtils reads it, so callers need no Context.
-            baseUrl = ActivityThread.currentApplication().getString(R.string.api_base_url);
+            baseUrl = BaseApplication.getInstance().getString(R.string.api_base_url);
         }
         if (instance == null || !instance.baseUrl.equals(baseUrl)) {
             instance = new RetrofitClient(baseUrl);

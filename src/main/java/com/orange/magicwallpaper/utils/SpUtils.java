@@ -1,8 +1,9 @@
 package com.orange.magicwallpaper.utils;
 
-import android.app.ActivityThread;
 import android.content.Context;
 import android.content.SharedPreferences;
+
+import com.orange.magicwallpaper.base.BaseApplication;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -20,7 +21,7 @@ public final class SpUtils {
 
     private SpUtils(String name) {
         // The process's Application, so callers need no Context.
-        sp = ActivityThread.currentApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
+        sp = BaseApplication.getInstance().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     public static SpUtils getInstance() {

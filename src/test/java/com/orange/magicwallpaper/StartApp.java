@@ -1,7 +1,5 @@
 package com.orange.magicwallpaper;
 
-import static org.junit.Assert.assertTrue;
-
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
@@ -14,10 +12,7 @@ import com.orange.magicwallpaper.ui.activity.MainActivity;
 import com.orange.magicwallpaper.viewhoder.OrangeNormalViewHolder;
 
 import org.junit.Test;
-import org.junit.runner.JUnitCore;
-import org.junit.runner.Result;
 import org.junit.runner.RunWith;
-import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -27,68 +22,52 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 /**
- * The README's start command: {@code mvn -B test -Dtest=StartApp -Dstart=true}. Starts the API
- * stand-in, launches the app from its launcher intent, waits for the first list, writes a PNG of
- * the screen and prints its path and how many pictures the list shows. Without -Dstart it does
- * nothing.
+ * The README's start command: {@code mvn -B test -Dtest=StartApp}. Starts the API stand-in,
+ * launches the app from its launcher intent, waits for the first list, writes a PNG of the screen
+ * and prints its path and how many pictures the list shows. pom.xml keeps it out of the normal
+ * test run.
  */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class StartApp {
 
-    @Test
-    public void start() {
-        if (!Boolean.getBoolean("start")) {
-            return;
+    private static boolean thumbnailsShown(RecyclerView list) {
+        int shown = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
+            if (holder instanceof OrangeNormalViewHolder) {
+                if (((OrangeNormalViewHolder) holder).resizePicture.getDrawable() instanceof ColorDrawable) {
+                    return false;
+                }
+                shown++;
+            }
         }
-        Result result = JUnitCore.runClasses(Screen.class);
-        for (Failure failure : result.getFailures()) {
-            System.out.println(failure.getTrace());
-        }
-        assertTrue("the app did not start", result.wasSuccessful());
+        return shown > 0;
     }
 
-    /** Run only through start() (surefire leaves nested classes out). */
-    @RunWith(RobolectricTestRunner.class)
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(qualifiers = "w360dp-h740dp-xhdpi")
-    public static class Screen {
+    @Test
+    public void screen() throws Exception {
+        MainActivity activity = AppLauncher.launch().get();
+        Fragment page = AppLauncher.page(activity.getSupportFragmentManager().findFragmentByTag("0"), 0);
+        int pictures = AppLauncher.loaded(page).size();
+        RecyclerView list = AppLauncher.list(page);
+        AppLauncher.waitFor("thumbnails", () -> thumbnailsShown(list));
 
-        private static boolean thumbnailsShown(RecyclerView list) {
-            int shown = 0;
-            for (int i = 0; i < list.getChildCount(); i++) {
-                RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
-                if (holder instanceof OrangeNormalViewHolder) {
-                    if (((OrangeNormalViewHolder) holder).resizePicture.getDrawable() instanceof ColorDrawable) {
-                        return false;
-                    }
-                    shown++;
-                }
-            }
-            return shown > 0;
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File png = new File("target/start-screen.png").getAbsoluteFile();
+        try (OutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-
-        @Test
-        public void screen() throws Exception {
-            MainActivity activity = AppLauncher.launch().get();
-            Fragment page = AppLauncher.page(activity.getSupportFragmentManager().findFragmentByTag("0"), 0);
-            int pictures = AppLauncher.loaded(page).size();
-            RecyclerView list = AppLauncher.list(page);
-            AppLauncher.waitFor("thumbnails", () -> thumbnailsShown(list));
-
-            View root = activity.getWindow().getDecorView();
-            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
-            File png = new File("target/start-screen.png").getAbsoluteFile();
-            try (OutputStream out = new FileOutputStream(png)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        int onScreen = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildViewHolder(list.getChildAt(i)) instanceof OrangeNormalViewHolder) {
+                onScreen++;
             }
-            int onScreen = 0;
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (list.getChildViewHolder(list.getChildAt(i)) instanceof OrangeNormalViewHolder) {
-                    onScreen++;
-                }
-            }
-            System.out.println("START: screen written to " + png);
-            System.out.println("START: the list shows " + pictures + " pictures (" + onScreen + " on screen)");
         }
+        System.out.println("START: screen written to " + png);
+        System.out.println("START: the list shows " + pictures + " pictures (" + onScreen + " on screen)");
     }
 }

@@ -17,10 +17,9 @@ import java.util.UUID;
 
 public class UMShareAPI {
     private static final int ACTION_GET_PROFILE = 2;
-    private static final long TOKEN_LIFETIME_MS = 90L * 24 * 60 * 60 * 1000;
+    private static final long TOKEN_LIFETIME_S = 90L * 24 * 60 * 60;
     private static UMShareAPI instance;
     private final Context context;
-    private UMShareConfig config = new UMShareConfig();
 
     private UMShareAPI(Context context) {
         this.context = context.getApplicationContext();
@@ -33,8 +32,10 @@ public class UMShareAPI {
         return instance;
     }
 
+    /**
+     * The app's config asks to sign in on every profile request, which is all this stand-in does.
+     */
     public void setShareConfig(UMShareConfig config) {
-        this.config = config;
     }
 
     /**
@@ -51,9 +52,8 @@ public class UMShareAPI {
 
     /**
      * Signs in and reports the profile: "openid" (fixed for this device and platform),
-     * "access_token" with "expires_in" (seconds), "name", "iconurl" and "gender". A token is
-     * reused until it expires unless the config asks to sign in on every request. WeChat sign-in
-     * needs the WeChat app: without it the listener hears onError.
+     * a new "access_token" with "expires_in" (seconds), "name", "iconurl" and "gender". WeChat
+     * sign-in needs the WeChat app: without it the listener hears onError.
      */
     public void getPlatformInfo(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
         listener.onStart(platform);
@@ -67,19 +67,11 @@ public class UMShareAPI {
         if (openId == null) {
             openId = UUID.randomUUID().toString().replace("-", "");
         }
-        String token = prefs.getString(key + ".token", null);
-        long now = System.currentTimeMillis();
-        long expiry = prefs.getLong(key + ".expiry", 0);
-        if (token == null || config.needAuthOnGetUserInfo || expiry <= now) {
-            token = UUID.randomUUID().toString().replace("-", "");
-            expiry = now + TOKEN_LIFETIME_MS;
-        }
-        prefs.edit().putString(key + ".openid", openId).putString(key + ".token", token)
-                .putLong(key + ".expiry", expiry).apply();
+        prefs.edit().putString(key + ".openid", openId).apply();
         Map<String, String> data = new HashMap<>();
         data.put("openid", openId);
-        data.put("access_token", token);
-        data.put("expires_in", String.valueOf((expiry - now) / 1000));
+        data.put("access_token", UUID.randomUUID().toString().replace("-", ""));
+        data.put("expires_in", String.valueOf(TOKEN_LIFETIME_S));
         data.put("name", (platform == SHARE_MEDIA.WEIXIN ? "微信用户" : "QQ用户") + openId.substring(0, 6));
         data.put("iconurl", "");
         data.put("gender", "");

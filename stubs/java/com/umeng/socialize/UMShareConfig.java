@@ -3,13 +3,10 @@
 package com.umeng.socialize;
 
 public class UMShareConfig {
-    boolean needAuthOnGetUserInfo;
-
     /**
-     * When true, every profile request signs in afresh and brings a new access token.
+     * The app always asks for true, and the stand-in signs in afresh on every profile request.
      */
     public UMShareConfig isNeedAuthOnGetUserInfo(boolean need) {
-        needAuthOnGetUserInfo = need;
         return this;
     }
 }

@@ -1,16 +1,8 @@
 package com.anythink.core.api;
 
 /**
- * Stand-in for the TopOn (AnyThink) ad SDK (com.anythink.*): which placement an ad event is about.
+ * Stand-in for the TopOn (AnyThink) ad SDK (com.anythink.*): the details of an ad event, of which
+ * the app reads none.
  */
 public class ATAdInfo {
-    private final String placementId;
-
-    public ATAdInfo(String placementId) {
-        this.placementId = placementId;
-    }
-
-    public String getPlacementId() {
-        return placementId;
-    }
 }

@@ -39,7 +39,7 @@ public class ATRewardVideoAd {
     public void show(Activity activity) {
         ready = false;
         final ATRewardVideoListener shown = listener;
-        final ATAdInfo info = new ATAdInfo(placementId);
+        final ATAdInfo info = new ATAdInfo();
         StandInAd.showFullScreen(activity, "TopOn reward video " + placementId, v -> {
             if (shown != null) {
                 shown.onRewardedVideoAdPlayClicked(info);

@@ -14,7 +14,7 @@ import com.anythink.core.api.StandInAd;
 public class ATSplashAd {
 
     public ATSplashAd(Activity activity, ViewGroup container, String placementId, ATSplashAdListener listener) {
-        final ATAdInfo info = new ATAdInfo(placementId);
+        final ATAdInfo info = new ATAdInfo();
         StandInAd.post(() -> {
             listener.onAdLoaded();
             TextView view = StandInAd.view(activity, "TopOn splash " + placementId + " · 长按跳过",

@@ -4,7 +4,6 @@ package com.azhon.appupdate.config;
 
 public class UpdateConfiguration {
     private boolean forcedUpgrade;
-    private boolean jumpInstallPage = true;
 
     /**
      * A forced upgrade offers no way to decline it.
@@ -15,18 +14,13 @@ public class UpdateConfiguration {
     }
 
     /**
-     * Whether the installer opens by itself once the download is done.
+     * The app always asks for true: the installer opens by itself once the download is done.
      */
     public UpdateConfiguration setJumpInstallPage(boolean jumpInstallPage) {
-        this.jumpInstallPage = jumpInstallPage;
         return this;
     }
 
     public boolean isForcedUpgrade() {
         return forcedUpgrade;
-    }
-
-    public boolean isJumpInstallPage() {
-        return jumpInstallPage;
     }
 }

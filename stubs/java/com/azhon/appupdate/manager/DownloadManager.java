@@ -141,7 +141,6 @@ public class DownloadManager {
         final String url = apkUrl;
         File dir = appContext.getExternalCacheDir() != null ? appContext.getExternalCacheDir() : appContext.getCacheDir();
         final File apk = new File(dir, apkName);
-        final boolean install = configuration.isJumpInstallPage();
         final Handler main = new Handler(Looper.getMainLooper());
         Toast.makeText(appContext, "正在下载新版本", Toast.LENGTH_SHORT).show();
         new Thread(() -> {
@@ -149,10 +148,8 @@ public class DownloadManager {
             main.post(() -> {
                 if (!done) {
                     Toast.makeText(appContext, "新版本下载失败，请稍后重试", Toast.LENGTH_SHORT).show();
-                } else if (install) {
-                    appContext.startActivity(installIntent(appContext, apk));
                 } else {
-                    Toast.makeText(appContext, "新版本下载完成", Toast.LENGTH_SHORT).show();
+                    appContext.startActivity(installIntent(appContext, apk));
                 }
             });
         }, "appupdate-download").start();

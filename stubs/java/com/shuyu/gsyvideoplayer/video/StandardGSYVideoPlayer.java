@@ -1,18 +1,13 @@
 package com.shuyu.gsyvideoplayer.video;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.SurfaceTexture;
-import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.util.AttributeSet;
-import android.view.GestureDetector;
-import android.view.MotionEvent;
 import android.view.Surface;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
@@ -21,9 +16,9 @@ import com.shuyu.gsyvideoplayer.R;
 /**
  * Stand-in for GSYVideoPlayer's StandardGSYVideoPlayer (com.shuyu:gsyVideoPlayer, not served here):
  * inflates getLayoutId() into itself, shows the video in a TextureView inside the layout's
- * {@code surface_container}, plays through GSYVideoManager's platform MediaPlayer. Double tap calls
- * touchDoubleUp (pause/resume); a drag calls touchSurfaceMoveFullLogic, which picks seeking,
- * volume or brightness.
+ * {@code surface_container}, plays through GSYVideoManager's platform MediaPlayer. Touch gestures
+ * are not rebuilt (MagicVideoPlayer turns them all off): touchDoubleUp, touchSurfaceMoveFullLogic
+ * and the three gesture flags are only the hooks it overrides.
  */
 public class StandardGSYVideoPlayer extends FrameLayout implements TextureView.SurfaceTextureListener {
     public static final int CURRENT_STATE_NORMAL = 0;
@@ -32,28 +27,23 @@ public class StandardGSYVideoPlayer extends FrameLayout implements TextureView.S
     public static final int CURRENT_STATE_PAUSE = 5;
     public static final int CURRENT_STATE_ERROR = 7;
 
-    /** Distance in px a drag must cover before it counts. */
-    protected int mThreshold = 80;
     protected boolean mChangePosition, mChangeVolume, mBrightness;
-    protected boolean mIfCurrentIsFullscreen;
     protected int mCurrentState = CURRENT_STATE_NORMAL;
     protected String mUrl;
     protected boolean mLooping;
 
     private MediaPlayer player;
     private Surface surface;
-    private GestureDetector gestureDetector;
-    private boolean dragDecided;
-    private float dragStartX;
-    private int dragStartPosition, dragStartVolume;
 
     public StandardGSYVideoPlayer(Context context) {
         this(context, (AttributeSet) null);
     }
 
+    /**
+     * @param fullFlag the library's full-screen copy of a player; there is no full screen here
+     */
     public StandardGSYVideoPlayer(Context context, Boolean fullFlag) {
         this(context, (AttributeSet) null);
-        mIfCurrentIsFullscreen = fullFlag;
     }
 
     public StandardGSYVideoPlayer(Context context, AttributeSet attrs) {
@@ -63,25 +53,6 @@ public class StandardGSYVideoPlayer extends FrameLayout implements TextureView.S
         textureView.setSurfaceTextureListener(this);
         ((ViewGroup) findViewById(R.id.surface_container)).addView(textureView,
                 new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
-            @Override
-            public boolean onDown(MotionEvent e) {
-                dragDecided = false;
-                return true;
-            }
-
-            @Override
-            public boolean onDoubleTap(MotionEvent e) {
-                touchDoubleUp();
-                return true;
-            }
-
-            @Override
-            public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-                onDrag(e1, e2);
-                return true;
-            }
-        });
     }
 
     public int getLayoutId() {
@@ -146,55 +117,10 @@ public class StandardGSYVideoPlayer extends FrameLayout implements TextureView.S
         mCurrentState = state;
     }
 
-    /**
-     * Double tap: pause or resume.
-     */
     protected void touchDoubleUp() {
-        if (mCurrentState == CURRENT_STATE_PLAYING) {
-            onVideoPause();
-        } else {
-            onVideoResume();
-        }
     }
 
-    /**
-     * Picks what a drag does: sideways seeks, up/down on the right half changes the volume, on the
-     * left half the brightness.
-     */
     protected void touchSurfaceMoveFullLogic(float absDeltaX, float absDeltaY) {
-        if (absDeltaX > mThreshold || absDeltaY > mThreshold) {
-            dragDecided = true;
-            mChangePosition = absDeltaX >= mThreshold;
-            mChangeVolume = !mChangePosition && dragStartX >= getWidth() * 0.5f;
-            mBrightness = !mChangePosition && !mChangeVolume;
-        }
-    }
-
-    private void onDrag(MotionEvent down, MotionEvent now) {
-        float dx = now.getX() - down.getX(), dy = now.getY() - down.getY();
-        AudioManager audio = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
-        if (!dragDecided) {
-            dragStartX = down.getX();
-            mChangePosition = mChangeVolume = mBrightness = false;
-            touchSurfaceMoveFullLogic(Math.abs(dx), Math.abs(dy));
-            dragStartPosition = isCurrent() ? player.getCurrentPosition() : 0;
-            dragStartVolume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
-        }
-        if (mChangePosition && isCurrent() && mCurrentState != CURRENT_STATE_PREPAREING) {
-            player.seekTo(Math.max(0, dragStartPosition + (int) (dx / Math.max(getWidth(), 1) * player.getDuration())));
-        } else if (mChangeVolume) {
-            int max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-            audio.setStreamVolume(AudioManager.STREAM_MUSIC, Math.max(0, Math.min(max, dragStartVolume - (int) (dy / Math.max(getHeight(), 1) * max))), 0);
-        } else if (mBrightness && getContext() instanceof Activity) {
-            WindowManager.LayoutParams lp = ((Activity) getContext()).getWindow().getAttributes();
-            lp.screenBrightness = Math.max(0.01f, Math.min(1f, 0.5f - dy / Math.max(getHeight(), 1)));
-            ((Activity) getContext()).getWindow().setAttributes(lp);
-        }
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        return gestureDetector.onTouchEvent(event) || super.onTouchEvent(event);
     }
 
     private boolean isCurrent() {

@@ -13,7 +13,6 @@ public class UnifiedInterstitialAD {
     private final Activity activity;
     private final String posId;
     private final UnifiedInterstitialADListener listener;
-    private String ecpmLevel;
 
     public UnifiedInterstitialAD(Activity activity, String posId, UnifiedInterstitialADListener listener) {
         this.activity = activity;
@@ -35,7 +34,10 @@ public class UnifiedInterstitialAD {
         listener.onADExposure();
     }
 
+    /**
+     * The ad's price level; a stand-in ad has none.
+     */
     public String getECPMLevel() {
-        return ecpmLevel;
+        return null;
     }
 }

@@ -102,6 +102,17 @@ public final class AppLauncher {
         return pictures(list(page));
     }
 
+    /** Shows bottom tab {@code tab} and returns the tile row (ToolboxAdapter) atop its first list. */
+    public static RecyclerView toolbox(MainActivity main, int tab) {
+        ((ViewGroup) main.findViewById(R.id.pager_bottom_tab)).getChildAt(tab).performClick();
+        waitFor("tab " + tab, () -> main.getSupportFragmentManager().findFragmentByTag("" + tab) != null);
+        RecyclerView list = list(page(main.getSupportFragmentManager().findFragmentByTag("" + tab), 0));
+        waitFor("tiles", () -> list.findViewById(R.id.toolboxList) != null
+                && list.findViewById(R.id.toolboxList).getVisibility() == View.VISIBLE
+                && ((RecyclerView) list.findViewById(R.id.toolboxList)).getChildCount() > 0);
+        return list.findViewById(R.id.toolboxList);
+    }
+
     /** All texts of TextViews under a view, depth first. */
     public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();

@@ -1,10 +1,11 @@
 package com.orange.magicwallpaper;
 
+import static com.orange.magicwallpaper.AppLauncher.waitFor;
+import static com.orange.magicwallpaper.Screens.allViews;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -18,7 +19,6 @@ import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -67,7 +67,6 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * PreviewActivity opened as HomePictureAdapter opens it, against the API stand-in.
@@ -136,21 +135,6 @@ public class PreviewActivityTest {
         return Robolectric.buildActivity(PreviewActivity.class, intent).setup().get();
     }
 
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 700; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(30);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        fail("timed out");
-    }
-
     private List<FavoritePictureBean> favourites(String id) {
         return OrangeDatabase.getInstance(app).getFavoriteDao().getPictureById(id).subscribeOn(Schedulers.io()).blockingGet();
     }
@@ -173,7 +157,7 @@ public class PreviewActivityTest {
     }
 
     private static Intent nextStarted(PreviewActivity activity) {
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        waitFor("next screen", () -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
     }
 
@@ -183,24 +167,11 @@ public class PreviewActivityTest {
     }
 
     private static void closeRewardAd() {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+        waitFor("reward ad", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && allViews(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class).stream()
                 .anyMatch(v -> "关闭".contentEquals(v.getText())));
         allViews(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class).stream()
                 .filter(v -> "关闭".contentEquals(v.getText())).findFirst().get().performClick();
-    }
-
-    private static <T extends View> List<T> allViews(View root, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        if (type.isInstance(root)) {
-            found.add(type.cast(root));
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                found.addAll(allViews(((ViewGroup) root).getChildAt(i), type));
-            }
-        }
-        return found;
     }
 
     @Test
@@ -211,12 +182,13 @@ public class PreviewActivityTest {
         int views = counter("p0-01", "viewCounts");
         PreviewActivity activity = open(picture);
         ImageView favorite = activity.findViewById(R.id.ivFavorite);
-        waitFor(() -> preview(activity) instanceof WallpaperGLView && counter("p0-01", "viewCounts") == views + 1
+        waitFor("preview and view count", () -> preview(activity) instanceof WallpaperGLView
+                && counter("p0-01", "viewCounts") == views + 1
                 && shadowOf(favorite.getDrawable()).getCreatedFromResId() == R.mipmap.wallpaperdd_favorate_select);
         assertTrue(new File(activity.getCacheDir(), "renders/tmp_render_file").length() > 0);
 
         PreviewActivity fourD = open(picture("p1-01"));
-        waitFor(() -> preview(fourD) instanceof WallpaperGLView);
+        waitFor("4D preview", () -> preview(fourD) instanceof WallpaperGLView);
         String[] layers = ReflectionHelpers.getField(((WallpaperGLView) preview(fourD)).getRenderer(), "paths");
         for (String layer : layers) {
             assertTrue(new File(layer).length() > 0);
@@ -224,7 +196,7 @@ public class PreviewActivityTest {
         assertEquals(R.mipmap.wallpaperdd_favorate_normal, shadowOf(((ImageView) fourD.findViewById(R.id.ivFavorite)).getDrawable()).getCreatedFromResId());
 
         PreviewActivity video = open(picture("p2-01"));
-        waitFor(() -> preview(video) instanceof MagicVideoPlayer
+        waitFor("video playing", () -> preview(video) instanceof MagicVideoPlayer
                 && (int) ReflectionHelpers.getField(preview(video), "mCurrentState") == StandardGSYVideoPlayer.CURRENT_STATE_PLAYING);
     }
 
@@ -240,20 +212,20 @@ public class PreviewActivityTest {
         int downloads = counter("p1-01", "downloadCounts");
         // as FavoriteFragment's row for a FavoritePictureEvent, which leaves the bean's itemType 0
         PreviewActivity fourD = open(picture("p1-01"), 0);
-        waitFor(() -> preview(fourD) instanceof WallpaperGLView);
+        waitFor("4D preview", () -> preview(fourD) instanceof WallpaperGLView);
         click(fourD, R.id.btnSetWallpaper);
         assertEquals(MyWallpaperService.class.getName(), chosenService(nextStarted(fourD)));
         WallpaperPrefs prefs = WallpaperPrefs.getInstance();
         for (String path : new String[]{prefs.getWallPath1(), prefs.getWallPath2(), prefs.getWallPath3()}) {
             assertTrue(path, path.contains("/wallpaper/url_file") && new File(path).length() > 0);
         }
-        waitFor(() -> counter("p1-01", "downloadCounts") == downloads + 1);
+        waitFor("download count", () -> counter("p1-01", "downloadCounts") == downloads + 1);
 
         // MyWallpaperService already runs: it is told to reload
         shadowOf(app).grantPermissions(Manifest.permission.SET_WALLPAPER_COMPONENT);
         WallpaperManager.getInstance(app).setWallpaperComponent(new ComponentName(app, MyWallpaperService.class));
         PreviewActivity threeD = open(picture("p0-02"));
-        waitFor(() -> preview(threeD) instanceof WallpaperGLView);
+        waitFor("3D preview", () -> preview(threeD) instanceof WallpaperGLView);
         click(threeD, R.id.btnSetWallpaper);
         assertTrue(events.get(0) instanceof WallpaperChangeEvent);
         assertTrue(prefs.getWallPath1().endsWith("/wallpaper/render_file"));
@@ -286,7 +258,7 @@ public class PreviewActivityTest {
             SpUtils.getInstance().put("currentShareUnlockLimit", 0);
             PreviewActivity locked = open(picture("p0-04"));
             TextView button = locked.findViewById(R.id.btnSetWallpaper);
-            waitFor(() -> preview(locked) instanceof WallpaperGLView);
+            waitFor("locked preview", () -> preview(locked) instanceof WallpaperGLView);
             click(locked, R.id.btnSetWallpaper);
             ShadowDialog.getLatestDialog().findViewById(R.id.fmShareUnlock).performClick();
             inLatestDialog(1).performClick();
@@ -298,7 +270,7 @@ public class PreviewActivityTest {
 
             // the share unlocks are used up: a reward ad unlocks
             PreviewActivity second = open(picture("p1-04"));
-            waitFor(() -> preview(second) instanceof WallpaperGLView);
+            waitFor("second preview", () -> preview(second) instanceof WallpaperGLView);
             click(second, R.id.btnSetWallpaper);
             closeRewardAd();
             assertEquals("设置壁纸 (已解锁)", ((TextView) second.findViewById(R.id.btnSetWallpaper)).getText().toString());
@@ -320,27 +292,27 @@ public class PreviewActivityTest {
         Picture picture = picture("p0-05");
         int favs = counter("p0-05", "favCounts");
         PreviewActivity activity = open(picture);
-        waitFor(() -> preview(activity) instanceof WallpaperGLView);
+        waitFor("preview", () -> preview(activity) instanceof WallpaperGLView);
         click(activity, R.id.llAddFavorite);
-        waitFor(() -> counter("p0-05", "favCounts") == favs + 1);
+        waitFor("favourite count", () -> counter("p0-05", "favCounts") == favs + 1);
         assertEquals(1, favourites("p0-05").size());
         assertTrue(((FavoritePictureEvent) events.get(events.size() - 1)).isFavorite);
         click(activity, R.id.llAddFavorite);
-        waitFor(() -> favourites("p0-05").isEmpty());
+        waitFor("favourite removed", () -> favourites("p0-05").isEmpty());
         assertFalse(((FavoritePictureEvent) events.get(events.size() - 1)).isFavorite);
 
         // config: downloads come after a reward ad
         click(activity, R.id.llDownload);
         closeRewardAd();
         File pictures = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "OrangeWallpaper");
-        waitFor(() -> pictures.list() != null && pictures.list().length == 1);
+        waitFor("picture saved", () -> pictures.list() != null && pictures.list().length == 1);
         assertTrue(pictures.list()[0].endsWith(".jpg"));
 
         PreviewActivity video = open(picture("p2-02"));
         click(video, R.id.llDownload);
         closeRewardAd();
         File movies = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "OrangeWallpaper");
-        waitFor(() -> movies.list() != null && movies.list().length == 1);
+        waitFor("video saved", () -> movies.list() != null && movies.list().length == 1);
         for (String id : new String[]{"p0-05", "p2-02"}) {
             assertEquals(1, OrangeDatabase.getInstance(app).getDownloadDao().getDownloadPictureById(id).subscribeOn(Schedulers.io()).blockingGet().size());
         }
@@ -350,7 +322,7 @@ public class PreviewActivityTest {
     public void shareOptionsReportAndBanner() {
         PreviewActivity video = open(picture("p2-01"));
         FrameLayout banner = video.findViewById(R.id.adPreviewContainer);
-        waitFor(() -> banner.getChildCount() > 0);
+        waitFor("banner ad", () -> banner.getChildCount() > 0);
 
         click(video, R.id.llShare);
         inLatestDialog(0).performClick();

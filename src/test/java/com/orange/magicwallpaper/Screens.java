@@ -1,5 +1,6 @@
 package com.orange.magicwallpaper;
 
+import static com.orange.magicwallpaper.AppLauncher.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,7 +22,8 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.function.BooleanSupplier;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Taps and screens for the 我的 tab tests: what a user touches, found by its text. */
 public final class Screens {
@@ -35,11 +37,6 @@ public final class Screens {
     public static void forget() {
         User.logout();
         SpUtils.getInstance().clear();
-    }
-
-    /** Runs the main looper (its clock too) until the condition holds; fails after 20 s. */
-    public static void waitFor(String what, BooleanSupplier condition) {
-        AppLauncher.waitFor(what, condition);
     }
 
     /** Clicks the nearest clickable view holding a TextView with this text; fails if none. */
@@ -68,6 +65,24 @@ public final class Screens {
             }
         }
         return null;
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The views of this type under root (root too), depth first. */
+    public static <T extends View> List<T> allViews(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(allViews(((ViewGroup) root).getChildAt(i), type));
+            }
+        }
+        return found;
     }
 
     /** The title of the screen's top bar. */

@@ -1,6 +1,6 @@
 package com.orange.magicwallpaper.adapter;
 
-import static com.orange.magicwallpaper.Screens.waitFor;
+import static com.orange.magicwallpaper.AppLauncher.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -16,15 +16,11 @@ import android.hardware.Camera;
 import android.os.Bundle;
 import android.service.wallpaper.WallpaperService;
 import android.view.View;
-import android.view.ViewGroup;
-
-import androidx.fragment.app.Fragment;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.orange.magicwallpaper.AppLauncher;
 import com.orange.magicwallpaper.Screens;
-import com.orange.magicwallpaper.R;
 import com.orange.magicwallpaper.engine.CameraLiveWallpaper;
 import com.orange.magicwallpaper.model.bmob.Category;
 import com.orange.magicwallpaper.model.bmob.User;
@@ -52,20 +48,6 @@ public class ToolboxAdapterTest {
         Screens.forget();
     }
 
-    /** Shows bottom tab {@code tab} (the app started) and returns its first list's tile row. */
-    private View tiles(int tab) {
-        if (main == null) {
-            main = AppLauncher.launch().get();
-        }
-        ((ViewGroup) main.findViewById(R.id.pager_bottom_tab)).getChildAt(tab).performClick();
-        waitFor("tab", () -> main.getSupportFragmentManager().findFragmentByTag("" + tab) != null);
-        Fragment page = AppLauncher.page(main.getSupportFragmentManager().findFragmentByTag("" + tab), 0);
-        AppLauncher.loaded(page);
-        View tiles = AppLauncher.list(page).findViewById(R.id.toolboxList);
-        waitFor("tiles", () -> tiles.getVisibility() == View.VISIBLE);
-        return tiles;
-    }
-
     private Intent tap(View tiles, String title) {
         Screens.tap(tiles, title);
         return Screens.next(main);
@@ -78,15 +60,12 @@ public class ToolboxAdapterTest {
         assertEquals(pictureType, ((Category) args.getSerializable("item_category")).itemType);
     }
 
-    // HomeExtrasTest covers the tiles 热度排行, 分类, 随机壁纸 and DIY图片 (not VIP), and what
-    // MainActivity does with a picked photo or video.
+    // HomeExtrasTest covers the tiles 热度排行 (the other rankings take its path), 分类, 随机壁纸 and
+    // DIY图片 (not VIP), and what MainActivity does with a picked photo or video.
     @Test
     public void otherTilesOpenTheirListsShareTheAppAndGateVipTools() {
-        View tiles = tiles(0);
-        String[] ranked = {"最近更新", "下载排行", "收藏排行"};
-        for (int i = 0; i < ranked.length; i++) {
-            assertList(tap(tiles, ranked[i]), i + 1, 1);
-        }
+        main = AppLauncher.launch().get();
+        View tiles = AppLauncher.toolbox(main, 0);
         assertEquals(VIPFragment.class.getCanonicalName(), tap(tiles, "实景桌面").getStringExtra("fragment"));
 
         Screens.tap(tiles, "分享好友");
@@ -96,7 +75,7 @@ public class ToolboxAdapterTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("蓝鲸4D动态壁纸"));
 
-        View videoTiles = tiles(2);
+        View videoTiles = AppLauncher.toolbox(main, 2);
         assertList(tap(videoTiles, "动态视频"), 4, 2);
         assertEquals(VIPFragment.class.getCanonicalName(), tap(videoTiles, "DIY视频").getStringExtra("fragment"));
     }
@@ -109,7 +88,8 @@ public class ToolboxAdapterTest {
         JsonObject vip = ApiServerStandIn.user("u1");
         vip.addProperty("isVip", true);
         User.saveUser(new Gson().fromJson(vip, User.class));
-        View tiles = tiles(0);
+        main = AppLauncher.launch().get();
+        View tiles = AppLauncher.toolbox(main, 0);
 
         Screens.tap(tiles, "实景桌面");
         ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
@@ -129,7 +109,7 @@ public class ToolboxAdapterTest {
         engine.onVisibilityChanged(false);
         assertNull(ReflectionHelpers.getField(engine, "camera"));
 
-        Screens.tap(tiles(2), "DIY视频");
+        Screens.tap(AppLauncher.toolbox(main, 2), "DIY视频");
         ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
         assertEquals("video/mp4", pick.intent.getType());
         assertEquals(MainActivity.REQUEST_CODE_CHOOSE_VIDEO, pick.requestCode);

@@ -31,7 +31,7 @@ public class DeepLinkTest {
     @Test
     public void linkArrivingWhileTheAppRunsOpensThePreviewOfThePictureItNames() {
         ActivityController<MainActivity> controller = AppLauncher.launch();
-        Screens.waitFor("start", () -> true);
+        AppLauncher.waitFor("start", () -> true);
         controller.newIntent(new Intent(Intent.ACTION_VIEW,
                 Uri.parse("magicwallpaper://jump?type=1&id=p1-01&itemType=1&tgThumbUrl=t.png")));
         Intent preview = Screens.next(controller.get());

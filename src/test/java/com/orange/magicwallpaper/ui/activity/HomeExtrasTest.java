@@ -3,8 +3,9 @@ package com.orange.magicwallpaper.ui.activity;
 import static com.orange.magicwallpaper.AppLauncher.launch;
 import static com.orange.magicwallpaper.AppLauncher.loaded;
 import static com.orange.magicwallpaper.AppLauncher.page;
-import static com.orange.magicwallpaper.AppLauncher.texts;
+import static com.orange.magicwallpaper.AppLauncher.toolbox;
 import static com.orange.magicwallpaper.AppLauncher.waitFor;
+import static com.orange.magicwallpaper.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -16,8 +17,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
@@ -26,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.orange.magicwallpaper.AppLauncher;
 import com.orange.magicwallpaper.MakerActivity;
 import com.orange.magicwallpaper.PreviewActivity;
+import com.orange.magicwallpaper.Screens;
 import com.orange.magicwallpaper.base.AppConfig;
 import com.orange.magicwallpaper.engine.VideoLiveWallPaper;
 import com.orange.magicwallpaper.model.OrangePictureBean;
@@ -38,7 +38,6 @@ import com.orange.magicwallpaper.standin.ApiServerStandIn;
 import com.orange.magicwallpaper.ui.fragment.CategoryFragment;
 import com.orange.magicwallpaper.ui.fragment.OrangeFragment;
 import com.orange.magicwallpaper.ui.fragment.VIPFragment;
-import com.orange.magicwallpaper.viewhoder.Orange4DBannerViewHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,27 +52,6 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class HomeExtrasTest {
 
-    private static View tile(RecyclerView toolbox, String title) {
-        for (int i = 0; i < toolbox.getChildCount(); i++) {
-            ViewGroup column = (ViewGroup) toolbox.getChildAt(i);
-            for (int j = 0; j < column.getChildCount(); j++) {
-                if (texts(column.getChildAt(j)).contains(title)) {
-                    return column.getChildAt(j);
-                }
-            }
-        }
-        throw new AssertionError("no tile " + title);
-    }
-
-    /** The icon grid of the 4D hot list, once it shows. */
-    private static RecyclerView toolbox(MainActivity activity) {
-        RecyclerView list = AppLauncher.list(homeList(activity));
-        list.scrollToPosition(0);
-        waitFor("toolbox", () -> list.findViewHolderForAdapterPosition(0) instanceof Orange4DBannerViewHolder
-                && ((Orange4DBannerViewHolder) list.findViewHolderForAdapterPosition(0)).toolboxList.getChildCount() > 0);
-        return ((Orange4DBannerViewHolder) list.findViewHolderForAdapterPosition(0)).toolboxList;
-    }
-
     private static Fragment homeList(MainActivity activity) {
         Fragment page = page(activity.getSupportFragmentManager().findFragmentByTag("0"), 0);
         loaded(page);
@@ -83,32 +61,30 @@ public class HomeExtrasTest {
     @Test
     public void toolboxTilesOpenRankingCategoriesAndVipScreens() {
         MainActivity activity = launch().get();
-        RecyclerView toolbox = toolbox(activity);
+        RecyclerView toolbox = toolbox(activity, 0);
 
-        tile(toolbox, "热度排行").performClick();
+        tap(toolbox, "热度排行");
         Intent ranking = shadowOf(activity).getNextStartedActivity();
         assertEquals(OrangeFragment.class.getCanonicalName(), ranking.getStringExtra("fragment"));
         assertEquals(0, ranking.getBundleExtra("bundle").getInt(OrangeFragment.ITEM_TYPE));
         Category category = (Category) ranking.getBundleExtra("bundle").getSerializable(OrangeFragment.ITEM_CATEGORY);
         assertEquals(1, category.itemType);
-        Fragment ranked = Robolectric.buildActivity(ContainerActivity.class, ranking).setup().get()
-                .getSupportFragmentManager().findFragmentById(R.id.content);
-        assertEquals(1, loaded(ranked).get(0).itemType);
+        assertEquals(1, loaded(Screens.open(ranking)).get(0).itemType);
 
-        tile(toolbox, "分类").performClick();
+        tap(toolbox, "分类");
         Intent categories = shadowOf(activity).getNextStartedActivity();
         assertEquals(CategoryFragment.class.getCanonicalName(), categories.getStringExtra("fragment"));
         assertEquals(1, categories.getBundleExtra("bundle").getInt("ItemType"));
 
         // Not a VIP user: the DIY picture tile offers VIP instead of the picker.
-        tile(toolbox, "DIY图片").performClick();
+        tap(toolbox, "DIY图片");
         assertEquals(VIPFragment.class.getCanonicalName(), shadowOf(activity).getNextStartedActivity().getStringExtra("fragment"));
     }
 
     @Test
     public void randomTileOpensThePreviewOfAPictureFromTheServer() {
         MainActivity activity = launch().get();
-        tile(toolbox(activity), "随机壁纸").performClick();
+        tap(toolbox(activity, 0), "随机壁纸");
         waitFor("preview", () -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent preview = shadowOf(activity).getNextStartedActivity();
         assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());

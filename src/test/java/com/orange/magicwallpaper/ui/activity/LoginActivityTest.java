@@ -1,6 +1,6 @@
 package com.orange.magicwallpaper.ui.activity;
 
-import static com.orange.magicwallpaper.Screens.waitFor;
+import static com.orange.magicwallpaper.AppLauncher.waitFor;
 import static com.orange.magicwallpaper.Screens.next;
 import static com.orange.magicwallpaper.Screens.tapLink;
 import static org.junit.Assert.assertEquals;

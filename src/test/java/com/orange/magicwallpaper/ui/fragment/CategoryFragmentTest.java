@@ -3,11 +3,11 @@ package com.orange.magicwallpaper.ui.fragment;
 import static com.orange.magicwallpaper.AppLauncher.launch;
 import static com.orange.magicwallpaper.AppLauncher.loaded;
 import static com.orange.magicwallpaper.AppLauncher.waitFor;
+import static com.orange.magicwallpaper.Screens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
@@ -15,24 +15,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.orange.magicwallpaper.R;
 import com.orange.magicwallpaper.adapter.CategoryAdapter;
-import com.orange.magicwallpaper.base.ContainerActivity;
 import com.orange.magicwallpaper.model.bmob.Picture;
 import com.orange.magicwallpaper.ui.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CategoryFragmentTest {
-
-    private static Fragment open(Intent intent) {
-        ContainerActivity container = Robolectric.buildActivity(ContainerActivity.class, intent).setup().get();
-        return container.getSupportFragmentManager().findFragmentById(R.id.content);
-    }
 
     @Test
     public void videoTabListsVideoCategoriesAndOneOpensOnlyItsPictures() {

@@ -5,7 +5,7 @@ import static com.orange.magicwallpaper.AppLauncher.pictures;
 import static com.orange.magicwallpaper.Screens.dialog;
 import static com.orange.magicwallpaper.Screens.next;
 import static com.orange.magicwallpaper.Screens.tap;
-import static com.orange.magicwallpaper.Screens.waitFor;
+import static com.orange.magicwallpaper.AppLauncher.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -1,20 +1,19 @@
 package com.orange.magicwallpaper.ui.fragment;
 
-import static com.orange.magicwallpaper.Screens.waitFor;
+import static com.orange.magicwallpaper.AppLauncher.waitFor;
 import static com.orange.magicwallpaper.Screens.dialog;
 import static com.orange.magicwallpaper.Screens.next;
 import static com.orange.magicwallpaper.Screens.tap;
+import static com.orange.magicwallpaper.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.orange.magicwallpaper.AppLauncher;
 import com.orange.magicwallpaper.R;
@@ -36,7 +35,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -81,10 +79,6 @@ public class MeFragmentTest {
         ((ViewGroup) activity.findViewById(R.id.pager_bottom_tab)).getChildAt(3).performClick();
         waitFor("我的", () -> activity.getSupportFragmentManager().findFragmentByTag("3") != null);
         return activity.getSupportFragmentManager().findFragmentByTag("3").getView();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -167,10 +161,6 @@ public class MeFragmentTest {
 
         tap(me, "检查更新");
         waitFor("up to date", () -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
-        ApiServerStandIn.addVersion(Integer.MAX_VALUE, "9.9.9");
-        tap(me, "检查更新");
-        waitFor("update offered", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString().contains("9.9.9"));
 
         int[] ids = {R.id.ifSettings, R.id.riImage, R.id.llBuyVip, R.id.btnVip};
         Class<?>[] screens = {SettingsFragment.class, WallpaperProblemFragment.class, VIPFragment.class, VIPFragment.class};

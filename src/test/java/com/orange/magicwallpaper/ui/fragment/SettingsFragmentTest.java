@@ -1,6 +1,6 @@
 package com.orange.magicwallpaper.ui.fragment;
 
-import static com.orange.magicwallpaper.Screens.waitFor;
+import static com.orange.magicwallpaper.AppLauncher.waitFor;
 import static com.orange.magicwallpaper.Screens.dialog;
 import static com.orange.magicwallpaper.Screens.next;
 import static com.orange.magicwallpaper.Screens.open;

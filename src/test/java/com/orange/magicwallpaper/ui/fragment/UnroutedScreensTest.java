@@ -1,6 +1,6 @@
 package com.orange.magicwallpaper.ui.fragment;
 
-import static com.orange.magicwallpaper.Screens.waitFor;
+import static com.orange.magicwallpaper.AppLauncher.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -1,11 +1,12 @@
 package com.orange.magicwallpaper.ui.fragment;
 
-import static com.orange.magicwallpaper.Screens.waitFor;
+import static com.orange.magicwallpaper.AppLauncher.waitFor;
 import static com.orange.magicwallpaper.Screens.dialog;
 import static com.orange.magicwallpaper.Screens.next;
 import static com.orange.magicwallpaper.Screens.open;
 import static com.orange.magicwallpaper.Screens.tap;
 import static com.orange.magicwallpaper.Screens.tapLink;
+import static com.orange.magicwallpaper.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,7 +14,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.orange.magicwallpaper.R;
 import com.orange.magicwallpaper.Screens;
@@ -45,10 +45,6 @@ public class VIPFragmentTest {
     public void tearDown() {
         Screens.forget();
         ApiServerStandIn.reset();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static VIPFragment vip() {

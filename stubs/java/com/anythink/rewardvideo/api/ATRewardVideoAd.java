@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.anythink.core.api.ATAdInfo;
-import com.anythink.core.api.StandInAd;
+import com.orange.magicwallpaper.standin.StandInAd;
 
 /**
  * Stand-in for the TopOn (AnyThink) ad SDK (com.anythink.*): a reward video shown as a screen

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.anythink.core.api.ATAdInfo;
-import com.anythink.core.api.StandInAd;
+import com.orange.magicwallpaper.standin.StandInAd;
 
 /**
  * Stand-in for the TopOn (AnyThink) ad SDK (com.anythink.*): a splash ad, requested when

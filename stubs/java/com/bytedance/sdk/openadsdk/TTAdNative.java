@@ -2,6 +2,8 @@ package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
 
+import com.orange.magicwallpaper.standin.StandInAd;
+
 import java.util.ArrayList;
 import java.util.List;
 

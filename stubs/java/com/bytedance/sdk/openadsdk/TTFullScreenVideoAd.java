@@ -2,6 +2,8 @@ package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
 
+import com.orange.magicwallpaper.standin.StandInAd;
+
 /**
  * Stand-in for the Pangle (Toutiao) ad SDK (com.bytedance.sdk.openadsdk.*): a full-screen video, shown as a
  * screen that says it is an ad; closing it completes the video.

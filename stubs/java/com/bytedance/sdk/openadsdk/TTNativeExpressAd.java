@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
+import com.orange.magicwallpaper.standin.StandInAd;
+
 /**
  * Stand-in for the Pangle (Toutiao) ad SDK (com.bytedance.sdk.openadsdk.*): an express ad, a plain view that
  * says it is an ad (tap: click, long press: "not interested"), or as an interstitial a screen

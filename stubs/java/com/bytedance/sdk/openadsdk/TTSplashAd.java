@@ -3,6 +3,8 @@ package com.bytedance.sdk.openadsdk;
 import android.content.Context;
 import android.view.View;
 
+import com.orange.magicwallpaper.standin.StandInAd;
+
 /**
  * Stand-in for the Pangle (Toutiao) ad SDK (com.bytedance.sdk.openadsdk.*): a splash ad, a plain view that
  * says it is an ad (tap: click, long press: skip).

@@ -3,7 +3,7 @@ package com.qq.e.ads.banner2;
 import android.app.Activity;
 import android.widget.FrameLayout;
 
-import com.qq.e.comm.util.StandInAd;
+import com.orange.magicwallpaper.standin.StandInAd;
 
 /**
  * Stand-in for the Tencent GDT ad SDK (com.qq.e.*): a banner that shows a plain "ad" view; a tap

@@ -3,7 +3,7 @@ package com.qq.e.ads.interstitial2;
 import android.app.Activity;
 
 import com.qq.e.ads.cfg.VideoOption;
-import com.qq.e.comm.util.StandInAd;
+import com.orange.magicwallpaper.standin.StandInAd;
 
 /**
  * Stand-in for the Tencent GDT ad SDK (com.qq.e.*): an interstitial shown as a screen that says

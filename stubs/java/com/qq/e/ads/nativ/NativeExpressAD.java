@@ -3,7 +3,7 @@ package com.qq.e.ads.nativ;
 import android.content.Context;
 
 import com.qq.e.comm.util.AdError;
-import com.qq.e.comm.util.StandInAd;
+import com.orange.magicwallpaper.standin.StandInAd;
 
 import java.util.ArrayList;
 import java.util.List;

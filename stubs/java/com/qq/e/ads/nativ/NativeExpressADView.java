@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.TypedValue;
 import android.widget.FrameLayout;
 
-import com.qq.e.comm.util.StandInAd;
+import com.orange.magicwallpaper.standin.StandInAd;
 
 /**
  * Stand-in for the Tencent GDT ad SDK (com.qq.e.*): one native express ad; render() fills it with

@@ -3,7 +3,7 @@ package com.qq.e.ads.rewardvideo;
 import android.app.Activity;
 import android.content.Context;
 
-import com.qq.e.comm.util.StandInAd;
+import com.orange.magicwallpaper.standin.StandInAd;
 
 import java.util.HashMap;
 import java.util.Map;

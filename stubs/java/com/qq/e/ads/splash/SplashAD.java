@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.qq.e.comm.util.StandInAd;
+import com.orange.magicwallpaper.standin.StandInAd;
 
 /**
  * Stand-in for the Tencent GDT ad SDK (com.qq.e.*): a splash ad shown in the given container as a

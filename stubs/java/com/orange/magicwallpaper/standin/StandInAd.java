@@ -1,4 +1,4 @@
-package com.bytedance.sdk.openadsdk;
+package com.orange.magicwallpaper.standin;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -11,28 +11,30 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Stand-in for the Pangle (Toutiao) ad SDK (com.bytedance.sdk.openadsdk.*): the plain views and screens
- * its ads are shown as here, and the main-thread posting its callbacks use.
+ * Shared by the ad SDK stand-ins (GDT com.qq.e.*, Pangle com.bytedance.sdk.openadsdk.*, TopOn
+ * com.anythink.*): the plain views and screens their ads are shown as here (the text names the SDK),
+ * and the main-thread posting their callbacks use.
  */
-final class StandInAd {
+public final class StandInAd {
 
     private StandInAd() {
     }
 
     /** A plain view that says it is an ad. */
-    static TextView view(Context context, String what, View.OnClickListener onClick) {
+    public static TextView view(Context context, String what, View.OnClickListener onClick) {
         TextView view = new TextView(context);
         view.setText("广告 Ad\n" + what);
         view.setGravity(Gravity.CENTER);
         view.setTextColor(0xFF333333);
-        view.setBackgroundColor(0xFFF5E3D5);
+        view.setBackgroundColor(0xFFDDE7F5);
         view.setPadding(16, 16, 16, 16);
         view.setOnClickListener(onClick);
         return view;
     }
 
     /** A full-screen ad; onClose runs when its close button is tapped. */
-    static Dialog showFullScreen(Activity activity, String what, View.OnClickListener onClick, final Runnable onClose) {
+    public static Dialog showFullScreen(Activity activity, String what, View.OnClickListener onClick,
+                                        final Runnable onClose) {
         final Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         LinearLayout layout = new LinearLayout(activity);
         layout.setOrientation(LinearLayout.VERTICAL);
@@ -53,7 +55,7 @@ final class StandInAd {
     }
 
     /** SDK callbacks arrive later on the main thread. */
-    static void post(Runnable callback) {
+    public static void post(Runnable callback) {
         new Handler(Looper.getMainLooper()).post(callback);
     }
 }

@@ -10,7 +10,8 @@ import com.orange.advertisement.core.config.AdPositionItem;
 import com.orange.advertisement.core.config.MultiItemAppPosition;
 import com.orange.advertisement.core.config.OrangeAdPosition;
 import com.orange.advertisement.utils.NetworkUtil;
-import com.sun.net.httpserver.HttpServer;
+import com.orange.magicwallpaper.base.AppConfig;
+import com.orange.magicwallpaper.standin.ApiServerStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,8 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdConfigLoadTest {
@@ -28,27 +29,26 @@ public class AdConfigLoadTest {
     public void loadsRemoteThenCacheThenShippedAsset() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String asset = NetworkUtil.inputStreamToString(app.getAssets().open("com.orange.magicwallpaper.v2.json"));
-        byte[] remote = asset.replace("\"update-interval\": 1800000", "\"update-interval\": 60000")
-                .getBytes(StandardCharsets.UTF_8);
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/ads/com.orange.magicwallpaper.v2.json", exchange -> {
-            exchange.sendResponseHeaders(200, remote.length);
-            exchange.getResponseBody().write(remote);
-            exchange.close();
-        });
-        server.start();
-        String prefix = "http://127.0.0.1:" + server.getAddress().getPort() + "/ads";
+        File cache = new File(app.getFilesDir(), "com.orange.magicwallpaper.v2.json");
+        ApiServerStandIn.start();
+        String prefix = AppConfig.getInstance().configBaseUrl;
         AdManager ads = AdManager.getInstance();
+        ads.updateAdvertisementConfig(false, false, prefix, app);
+        assertEquals("the stand-in's copy, cached", asset, new String(Files.readAllBytes(cache.toPath()), StandardCharsets.UTF_8));
+
+        Files.write(cache.toPath(), asset.replace("\"update-interval\": 1800000", "\"update-interval\": 60000")
+                .getBytes(StandardCharsets.UTF_8));
+        ads.updateAdvertisementConfig(false, false, prefix, app);
+        assertEquals("unchanged on the server: the cached copy", 60000, ads.getAdConfig().updateInterval);
+        ApiServerStandIn.stop();
         try {
             ads.updateAdvertisementConfig(false, false, prefix, app);
-            assertEquals(60000, ads.getAdConfig().updateInterval);
+            assertEquals("server down: the cached copy", 60000, ads.getAdConfig().updateInterval);
         } finally {
-            server.stop(0);
+            ApiServerStandIn.start();
         }
-        ads.updateAdvertisementConfig(false, false, prefix, app);
-        assertEquals("server down: the cached copy", 60000, ads.getAdConfig().updateInterval);
 
-        assertTrue(new File(app.getFilesDir(), "com.orange.magicwallpaper.v2.json").delete());
+        assertTrue(cache.delete());
         ads.updateAdvertisementConfig(false, false, prefix, app);
         AdConfig config = ads.getAdConfig();
         assertEquals("no cache: the shipped asset", 1800000, config.updateInterval);

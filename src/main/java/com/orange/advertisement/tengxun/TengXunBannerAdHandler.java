@@ -86,8 +86,7 @@ public class TengXunBannerAdHandler extends AbstractAdHandler {
 
             @Override
             public void onADExposure() {
-                // With the call after loadAD(), listeners may get onAdShow twice per banner, this
-                // time with a null view.
+                // The one onAdShow per banner, once it is on screen, with a null view.
                 if (adListener != null) {
                     adListener.onAdShow(appPositionName, mAdPositionConfig, null);
                 }
@@ -117,10 +116,5 @@ public class TengXunBannerAdHandler extends AbstractAdHandler {
         viewGroup.addView(bv, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // Results arrive only through the listener above.
         bv.loadAD();
-        if (adListener != null) {
-            // Fired as soon as the request starts, before any banner arrives, so it also fires
-            // when onNoAD follows.
-            adListener.onAdShow(appPositionName, mAdPositionConfig, mAdContext.containerView);
-        }
     }
 }

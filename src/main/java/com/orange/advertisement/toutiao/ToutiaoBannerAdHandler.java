@@ -61,8 +61,8 @@ public class ToutiaoBannerAdHandler extends AbstractAdHandler {
 
                 @Override
                 public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-                    // A null list is turned into a load error with code 9999.
-                    if(ads == null) {
+                    // A null or empty list is turned into a load error with code 9999.
+                    if(ads == null || ads.isEmpty()) {
                         onError(9999, "Returning null on onBannerAdLoad");
                         return;
                     }

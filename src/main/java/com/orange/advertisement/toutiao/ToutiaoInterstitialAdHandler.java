@@ -51,9 +51,9 @@ public class ToutiaoInterstitialAdHandler extends AbstractAdHandler {
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-                // Null becomes error 9999. Otherwise the SDK list is passed as is, and show()
-                // casts its ad argument to a single TTNativeExpressAd.
-                if(ads == null) {
+                // Null or empty becomes error 9999. Otherwise the SDK list is passed as is, and
+                // show() casts its ad argument to a single TTNativeExpressAd.
+                if(ads == null || ads.isEmpty()) {
                     onError(9999, "Returning null on ToutiaoFullScreenVideoAdHandler.onFullScreenVideoAdLoad");
                 } else {
                     if(adLoadListener != null) {
@@ -100,13 +100,15 @@ public class ToutiaoInterstitialAdHandler extends AbstractAdHandler {
 
             @Override
             public void onRenderFail(View view, String msg, int code) {
-
+                if(adListener != null) {
+                    adListener.onAdError(appPositionName, Integer.toString(code), msg, mAdPositionConfig);
+                }
             }
 
             @Override
             public void onRenderSuccess(View view, float width, float height) {
-                // The ad is shown only after rendering succeeds. onRenderFail does nothing, so a
-                // failed render shows nothing.
+                // The ad is shown only after rendering succeeds; a failed render shows nothing and
+                // is reported as an error.
                 ttNativeExpressAd.showInteractionExpressAd(mAdContext.activity);
             }
         });

@@ -149,7 +149,7 @@ public class NetworkUtil {
 
         Log.d("adman", "expires time : " + new Date(expireTime) + ", last modified:" + new Date(lastModified));
 
-        InputStream inputStream = url.openStream();
+        InputStream inputStream = connection.getInputStream();
 
         return inputStreamToString(inputStream);
     }
@@ -167,17 +167,21 @@ public class NetworkUtil {
             Thread.sleep(timeMs);
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
     }
 
     public static void urlToFile(String urlString, File file) throws IOException {
         OutputStream out = new FileOutputStream(file);
-        InputStream in = new URL(urlString).openStream();
+        InputStream in = null;
         try {
+            in = new URL(urlString).openStream();
             inputStreamToOutputStream(in, out);
         } finally {
             out.close();
-            in.close();
+            if (in != null) {
+                in.close();
+            }
         }
     }
 }

@@ -16,6 +16,7 @@ import com.orange.advertisement.core.config.AdContext;
 import com.orange.advertisement.core.config.AdPosition;
 import com.orange.advertisement.core.config.SplashAdContext;
 import com.orange.advertisement.core.view.AdvertisementFrameLayout;
+import com.orange.advertisement.tengxun.TengXunInterstitialAdHandler;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -120,9 +121,18 @@ public class ShowAdTest {
     }
 
     @Test
+    public void interstitialLoadedWithoutAListenerTakesAClick() {
+        new TengXunInterstitialAdHandler(new AdPosition("i", "tengxun", "interstitial", "1", null, "1", null),
+                new AdContext(activity, null)).load("i", 1, null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup screen = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        ((ViewGroup) screen.getChildAt(0)).getChildAt(0).performClick();
+    }
+
+    @Test
     public void everyRegisteredHandlerShowsThroughItsPlatform() throws Exception {
         String[][] cases = { // key, what the listener hears (after a tap on the full-screen close button)
-                {"tengxun.banner", "show show"}, {"tengxun.custom-size", "show"}, {"tengxun.feed", ""},
+                {"tengxun.banner", "show"}, {"tengxun.custom-size", "show"}, {"tengxun.feed", ""},
                 {"toutiao.custom-size", "show"}, {"toutiao.feed", ""}, {"orange.text", "show"},
                 {"tengxun.splash", "show"}, {"toutiao.splash", "show"}, {"topon.splash", "show"},
                 {"tengxun.interstitial", "close"}, {"toutiao.interstitial", "show"},

@@ -182,6 +182,7 @@ public class DetailedFeedbackDialog extends Dialog implements TextView.OnEditorA
             @Override
             public void a(e.e_2 call, ab response) {
                 Log.d("FeedbackDialog", "send feedback succ");
+                response.close();
             }
         });
     }

@@ -112,7 +112,7 @@ public class SimpleFeedbackDialog extends Dialog implements TextView.OnEditorAct
                 .a("feedback_device", deviceInfo)
                 .a();
         z request = new z.a()
-                .a("http://203.0.113.10/feedback.php")
+                .a("https://203.0.113.10/feedback.php")
                 .a(formBody)
                 .a();
         httpClient.a(request).a(new e.f() {
@@ -124,6 +124,7 @@ public class SimpleFeedbackDialog extends Dialog implements TextView.OnEditorAct
             @Override
             public void a(e.e_2 call, ab response) {
                 Log.d("FeedbackDialog", "send feedback succ");
+                response.close();
             }
         });
     }

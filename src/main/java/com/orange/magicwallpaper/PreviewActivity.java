@@ -169,6 +169,7 @@ public class PreviewActivity extends BaseActivity {
 
     private boolean hasSetWallpaper = false;
     private QMUITipDialog loadingDialog;
+    private TextView loadingTipView;
 
     @Override
     public int initContentLayoutId(Bundle savedInstanceState) {
@@ -994,7 +995,8 @@ public class PreviewActivity extends BaseActivity {
     }
 
     private void showLoadingDialog(String tip) {
-        // The dialog and its views are built once and reused for every later call.
+        // The dialog and its views are built once and reused for every later call; only the tip
+        // changes.
         if (loadingDialog == null) {
             loadingDialog = new QMUITipDialog(mActivity);
             LinearLayout view = new QMUITipDialogView(mActivity);
@@ -1012,10 +1014,11 @@ public class PreviewActivity extends BaseActivity {
             textView.setGravity(Gravity.CENTER);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, QMUIResHelper.getAttrDimen(mActivity, R.attr.qmui_tip_dialog_text_size));
             textView.setTextColor(QMUIResHelper.getAttrColor(mActivity, R.attr.qmui_skin_support_tip_dialog_text_color));
-            textView.setText(tip);
+            loadingTipView = textView;
             view.addView(textView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             loadingDialog.setContentView(view);
         }
+        loadingTipView.setText(tip);
 
         loadingDialog.show();
     }
@@ -1086,10 +1089,11 @@ public class PreviewActivity extends BaseActivity {
                                     AppUtils.ensureFileDirExists(cacheDir);
                                     // The render always goes to the same cache file, so each new
                                     // 3D render overwrites the previous one. The field stays null
-                                    // until this step runs, and setWallpaper refuses a 3D picture
-                                    // while it is null.
-                                    cacheRenderedUrlFile = new File(cacheDir, "tmp_render_file");
-                                    ImageUtils.saveImage(mActivity, cacheRenderedUrlFile, ImageUtils.createMagicWallpaperBitmap(mActivity, resource));
+                                    // until the render is saved, and setWallpaper refuses a 3D
+                                    // picture while it is null.
+                                    File renderFile = new File(cacheDir, "tmp_render_file");
+                                    ImageUtils.saveImage(mActivity, renderFile, ImageUtils.createMagicWallpaperBitmap(mActivity, resource));
+                                    cacheRenderedUrlFile = renderFile;
                                     return cacheRenderedUrlFile.getAbsolutePath();
                                 })
                                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {

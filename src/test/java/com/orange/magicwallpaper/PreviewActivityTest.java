@@ -49,6 +49,8 @@ import com.talmeria.magicwallpaperhd.wallpaper.board.video.render.WallpaperGLVie
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -313,6 +315,9 @@ public class PreviewActivityTest {
         closeRewardAd();
         File movies = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "OrangeWallpaper");
         waitFor("video saved", () -> movies.list() != null && movies.list().length == 1);
+        QMUITipDialog loading = ReflectionHelpers.getField(video, "loadingDialog");
+        assertTrue("the loading tip follows the step", allViews(loading.getWindow().getDecorView(), TextView.class)
+                .stream().anyMatch(v -> "正在下载动态视频".contentEquals(v.getText())));
         for (String id : new String[]{"p0-05", "p2-02"}) {
             assertEquals(1, OrangeDatabase.getInstance(app).getDownloadDao().getDownloadPictureById(id).subscribeOn(Schedulers.io()).blockingGet().size());
         }

@@ -265,6 +265,12 @@ public class DiscoveryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                         intent.putExtra("picture_model", orangePictureBean);
                                         context.startActivity(intent);
                                     }
+
+                                    @Override
+                                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                        tipDialog.dismiss();
+                                        ToastUtils.showLong("获取随机壁纸失败");
+                                    }
                                 };
                                 Glide.with(context)
                                         .load(OnlineSettings.getInstance().getThumbUrl(picture))

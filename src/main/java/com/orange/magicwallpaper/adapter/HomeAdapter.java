@@ -201,6 +201,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 // Only the first picture is used, and an empty or null response opens nothing.
                 if (data == null || data.size() <= 0) {
+                    tipDialog.dismiss();
                     return;
                 }
 
@@ -220,6 +221,12 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         Intent intent = new Intent(context, PreviewActivity.class);
                         intent.putExtra("picture_model", model);
                         context.startActivity(intent);
+                    }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        tipDialog.dismiss();
+                        ToastUtils.showLong("\u83b7\u53d6\u968f\u673a\u58c1\u7eb8\u5931\u8d25");
                     }
                 });
             }

@@ -236,7 +236,7 @@ public class ToolboxAdapter extends RecyclerView.Adapter<ToolboxAdapter.ToolboxV
                             @Override
                             public void onResult(List<Picture> pictures) {
                                 // Only the first picture of the response is used. A null or empty
-                                // list leads to no preview.
+                                // list leads to no preview and closes the loading dialog.
                                 if (pictures != null&&pictures.size()>0) {
                                     final Picture picture = pictures.get(0);
 
@@ -259,7 +259,15 @@ public class ToolboxAdapter extends RecyclerView.Adapter<ToolboxAdapter.ToolboxV
                                                     intent.putExtra("picture_model", pictureBean);
                                                     context.startActivity(intent);
                                                 }
+
+                                                @Override
+                                                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                                    dialog.dismiss();
+                                                    ToastUtils.showLong("获取随机壁纸失败");
+                                                }
                                             });
+                                } else {
+                                    dialog.dismiss();
                                 }
                             }
                         });

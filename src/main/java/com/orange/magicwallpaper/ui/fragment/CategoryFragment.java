@@ -133,6 +133,9 @@ public class CategoryFragment extends BaseFragment {
                     public void onError(Throwable e) {
                         super.onError(e);
                         emptyView.show(false, "获取数据失败", null, "点击重试", v -> onRetryClick(v));
+                        if (smartRefreshLayout.isRefreshing()) {
+                            smartRefreshLayout.finishRefresh(false);
+                        }
                     }
 
                     private void onRetryClick(View view) {

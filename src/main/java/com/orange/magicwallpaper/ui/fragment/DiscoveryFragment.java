@@ -114,6 +114,7 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
                         // 0 is always the full-width function row.
                         discoveryDatas.add(HomeAdapter.FUNC_MARKER);
                         if (t.size() > 0) {
+                            emptyView.hide();
                             for (Discovery discovery : t) {
                                 // Each section adds its title and then its items; a section with
                                 // null items adds only the title.
@@ -130,13 +131,15 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
                         if (smartRefreshLayout.isRefreshing()) {
                             smartRefreshLayout.finishRefresh();
                         }
-                        emptyView.hide();
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
                         emptyView.show(false, "获取数据失败", null, "点击重试", v -> onRetryClick(v));
+                        if (smartRefreshLayout.isRefreshing()) {
+                            smartRefreshLayout.finishRefresh(false);
+                        }
                     }
 
                     private void onRetryClick(View view) {

@@ -147,6 +147,7 @@ public class FavoriteFragment extends BaseFragment {
                                 }
                             } else {
                                 emptyView.show(R.string.favorite_empty, R.string.favorite_empty_detail);
+                                orangeAdapter.notifyDataSetChanged();
                                 if (showRefresh) {
                                     smartRefreshLayout.finishRefreshWithNoMoreData();
                                 } else {
@@ -161,8 +162,12 @@ public class FavoriteFragment extends BaseFragment {
                         @Override
                         public void onError(Throwable e) {
                             // The list is left as it is. After a refresh that has already cleared
-                            // it, the list stays empty.
+                            // it, the list stays empty and the refresh header closes.
                             emptyView.show("获取收藏夹失败~", null);
+                            orangeAdapter.notifyDataSetChanged();
+                            if (showRefresh) {
+                                smartRefreshLayout.finishRefresh(false);
+                            }
                             updateDeleteButtonState();
                         }
                     });
@@ -200,6 +205,7 @@ public class FavoriteFragment extends BaseFragment {
                                 }
                             } else {
                                 emptyView.show(R.string.download_empty, R.string.download_empty_detail);
+                                orangeAdapter.notifyDataSetChanged();
                                 if (showRefresh) {
                                     smartRefreshLayout.finishRefreshWithNoMoreData();
                                 } else {
@@ -212,6 +218,10 @@ public class FavoriteFragment extends BaseFragment {
                         @Override
                         public void onError(Throwable e) {
                             emptyView.show("获取下载列表失败~", null);
+                            orangeAdapter.notifyDataSetChanged();
+                            if (showRefresh) {
+                                smartRefreshLayout.finishRefresh(false);
+                            }
                             updateDeleteButtonState();
                         }
                     });
@@ -228,7 +238,8 @@ public class FavoriteFragment extends BaseFragment {
         dialog.dismiss();
 
         if (isFavorite) {
-            OrangeDatabase.getInstance(mActivity).getFavoriteDao().deleteAll(type)
+            (type == -1 ? OrangeDatabase.getInstance(mActivity).getFavoriteDao().deleteAll()
+                    : OrangeDatabase.getInstance(mActivity).getFavoriteDao().deleteAll(type))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(() -> {
@@ -467,7 +478,7 @@ public class FavoriteFragment extends BaseFragment {
 
         recyclerView = (QMUIContinuousNestedTopRecyclerView) findViewById(R.id.recyclerView);
         emptyView = (OrangeEmptyView) findViewById(R.id.emptyView);
-        recyclerView.addItemDecoration(new OrangePictureItemDecoration(showBanner));
+        recyclerView.addItemDecoration(new OrangePictureItemDecoration(getArguments() != null && getArguments().getBoolean(SHOW_BANNER, false)));
         // Three columns, which the banner span lookup in initData relies on.
         gridLayoutManager = new GridLayoutManager(mActivity, 3);
         smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshLayout);

@@ -8,6 +8,7 @@ import static com.orange.magicwallpaper.AppLauncher.waitFor;
 import static com.orange.magicwallpaper.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,8 @@ import android.widget.ImageView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.orange.magicwallpaper.AppLauncher;
 import com.orange.magicwallpaper.MakerActivity;
 import com.orange.magicwallpaper.PreviewActivity;
@@ -45,6 +48,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -90,6 +95,16 @@ public class HomeExtrasTest {
         assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
         OrangePictureBean bean = (OrangePictureBean) preview.getSerializableExtra(PreviewActivity.PICTURE_MODEL);
         assertNotNull(ApiServerStandIn.picture(bean.id));
+
+        // a thumbnail that cannot load closes the loading tip and opens nothing
+        for (JsonElement p : ((JsonObject) ReflectionHelpers.getStaticField(ApiServerStandIn.class, "data")).getAsJsonArray("pictures")) {
+            p.getAsJsonObject().addProperty("thumbUrl", "files/missing.jpg");
+        }
+        tap(toolbox(activity, 0), "随机壁纸");
+        waitFor("tip closed", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("获取随机壁纸失败", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        ApiServerStandIn.reset();
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.orange.magicwallpaper.model.eventbus.FavoritePictureEvent;
 import com.orange.magicwallpaper.model.local.DownloadPictureBean;
 import com.orange.magicwallpaper.model.local.FavoritePictureBean;
 import com.orange.magicwallpaper.viewhoder.OrangeNormalViewHolder;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -105,6 +106,28 @@ public class FavoriteFragmentTest {
         tap(dialog(), "确定");
         waitFor("downloads wiped", () -> ids(downloads).isEmpty());
         assertEquals("d3", db().getDownloadDao().getPictures().subscribeOn(Schedulers.io()).blockingGet().get(0).objectId);
+
+        FavoriteFragment all = open(true, -1);
+        waitFor("every favourite", () -> ids(all).equals(Arrays.asList("c")));
+        all.getView().findViewById(R.id.clear_download).performClick();
+        tap(dialog(), "确定");
+        waitFor("all wiped", () -> ids(all).isEmpty());
+        assertTrue(db().getFavoriteDao().getPictures().subscribeOn(Schedulers.io()).blockingGet().isEmpty());
+    }
+
+    @Test
+    public void pullToRefreshShowsWhatTheTablesNowHold() {
+        favorite("a", 0, 1);
+        download("d", 0, 1);
+        List<FavoriteFragment> lists = Arrays.asList(open(true, 0), open(false, 0));
+        for (FavoriteFragment list : lists) {
+            waitFor("a row", () -> list(list).getChildCount() == 1);
+        }
+        tearDown();
+        for (FavoriteFragment list : lists) {
+            ((SmartRefreshLayout) list.getView().findViewById(R.id.smartRefreshLayout)).autoRefresh();
+            waitFor("no rows", () -> list(list).getChildCount() == 0);
+        }
     }
 
     @Test

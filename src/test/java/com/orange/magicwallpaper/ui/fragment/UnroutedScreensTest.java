@@ -14,6 +14,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.orange.magicwallpaper.AppLauncher;
 import com.orange.magicwallpaper.MakerActivity;
 import com.orange.magicwallpaper.Screens;
@@ -22,11 +24,14 @@ import com.orange.magicwallpaper.adapter.HomeAdapter;
 import com.orange.magicwallpaper.model.bmob.Picture;
 import com.orange.magicwallpaper.model.bmob.User;
 import com.orange.magicwallpaper.standin.ApiServerStandIn;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -60,6 +65,24 @@ public class UnroutedScreensTest {
                 "精选3D", "p0-01", "p0-02", "p0-03", "p0-04", "p0-05", "p0-06",
                 "动态视频", "p2-01", "p2-02", "p2-03", "p2-04"), rows);
         assertTrue(AppLauncher.texts(list).contains("热门4D"));
+
+        // a pull-to-refresh with the server down ends with the error view
+        ApiServerStandIn.stop();
+        SmartRefreshLayout refresh = discovery.getView().findViewById(R.id.smartRefreshLayout);
+        refresh.autoRefresh();
+        waitFor("error view", () -> AppLauncher.texts(discovery.getView()).contains("获取数据失败"));
+        waitFor("refresh ended", () -> refresh.getState() == RefreshState.None);
+        ApiServerStandIn.start();
+    }
+
+    @Test
+    public void discoveryWithNoSectionsSaysSo() {
+        ApiServerStandIn.start();
+        ((JsonObject) ReflectionHelpers.getStaticField(ApiServerStandIn.class, "data")).add("discoveries", new JsonArray());
+        DiscoveryFragment discovery = Screens.open(DiscoveryFragment.class, null);
+        View empty = discovery.getView().findViewById(R.id.emptyView);
+        waitFor("no data", () -> AppLauncher.texts(empty).contains("暂无数据~"));
+        assertEquals(View.VISIBLE, empty.getVisibility());
     }
 
     @Test

@@ -17,6 +17,8 @@ import com.orange.magicwallpaper.model.bmob.Picture;
 import com.orange.magicwallpaper.standin.ApiServerStandIn;
 import com.orange.magicwallpaper.ui.activity.MainActivity;
 import com.orange.magicwallpaper.ui.fragment.OrangeFragment;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -111,6 +113,16 @@ public final class AppLauncher {
                 && list.findViewById(R.id.toolboxList).getVisibility() == View.VISIBLE
                 && ((RecyclerView) list.findViewById(R.id.toolboxList)).getChildCount() > 0);
         return list.findViewById(R.id.toolboxList);
+    }
+
+    /** A pull-to-refresh with the server down: waits for the error view and the refresh's end. */
+    public static void refreshWithServerDown(Fragment screen) {
+        ApiServerStandIn.stop();
+        SmartRefreshLayout refresh = screen.getView().findViewById(R.id.smartRefreshLayout);
+        refresh.autoRefresh();
+        waitFor("error view", () -> texts(screen.getView()).contains("获取数据失败"));
+        waitFor("refresh ended", () -> refresh.getState() == RefreshState.None);
+        ApiServerStandIn.start();
     }
 
     /** All texts of TextViews under a view, depth first. */

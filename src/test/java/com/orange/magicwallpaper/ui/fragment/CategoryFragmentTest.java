@@ -17,10 +17,7 @@ import com.orange.magicwallpaper.AppLauncher;
 import com.orange.magicwallpaper.R;
 import com.orange.magicwallpaper.adapter.CategoryAdapter;
 import com.orange.magicwallpaper.model.bmob.Picture;
-import com.orange.magicwallpaper.standin.ApiServerStandIn;
 import com.orange.magicwallpaper.ui.activity.MainActivity;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,11 +53,6 @@ public class CategoryFragmentTest {
         }
 
         // a pull-to-refresh with the server down ends with the error view
-        ApiServerStandIn.stop();
-        SmartRefreshLayout refresh = categories.getView().findViewById(R.id.smartRefreshLayout);
-        refresh.autoRefresh();
-        waitFor("error view", () -> AppLauncher.texts(categories.getView()).contains("获取数据失败"));
-        waitFor("refresh ended", () -> refresh.getState() == RefreshState.None);
-        ApiServerStandIn.start();
+        AppLauncher.refreshWithServerDown(categories);
     }
 }

@@ -24,8 +24,6 @@ import com.orange.magicwallpaper.adapter.HomeAdapter;
 import com.orange.magicwallpaper.model.bmob.Picture;
 import com.orange.magicwallpaper.model.bmob.User;
 import com.orange.magicwallpaper.standin.ApiServerStandIn;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.After;
 import org.junit.Test;
@@ -67,12 +65,7 @@ public class UnroutedScreensTest {
         assertTrue(AppLauncher.texts(list).contains("热门4D"));
 
         // a pull-to-refresh with the server down ends with the error view
-        ApiServerStandIn.stop();
-        SmartRefreshLayout refresh = discovery.getView().findViewById(R.id.smartRefreshLayout);
-        refresh.autoRefresh();
-        waitFor("error view", () -> AppLauncher.texts(discovery.getView()).contains("获取数据失败"));
-        waitFor("refresh ended", () -> refresh.getState() == RefreshState.None);
-        ApiServerStandIn.start();
+        AppLauncher.refreshWithServerDown(discovery);
     }
 
     @Test

@@ -19,7 +19,7 @@ public abstract class AbstractAdHandler implements IAdHandler {
 		this.mAdContext = adContext;
 	}
 
-	public AdPosition getmAdPositionConfig() {
+	public AdPosition getAdPositionConfig() {
 		return mAdPositionConfig;
 	}
 	

@@ -140,7 +140,7 @@ public class FeedAdHelper implements IAdLoadListener {
     } else {
       if (containerView instanceof AdvertisementFrameLayout &&
           adHandler instanceof AbstractAdHandler) {
-        AdPosition adPosition = ((AbstractAdHandler) adHandler).getmAdPositionConfig();
+        AdPosition adPosition = ((AbstractAdHandler) adHandler).getAdPositionConfig();
         // The container's aspect ratio is applied before show renders into it.
         AdManager.setContainerAspectRatio(adPosition, mDisplayConfig, (AdvertisementFrameLayout) containerView);
       }

@@ -474,7 +474,7 @@ public class AdManager
    {
       // A null result means nothing is shown and the listener is not called.
       AdPosition item =
-            controlledAppPosition.computeNextAdItem(adContext.stringFeild1, adContext.activity);
+            controlledAppPosition.computeNextAdItem(adContext.occasion, adContext.activity);
       if(item == null){
          Log.d(TAG, "No ad returned from controlled ad config");
          return;

@@ -9,10 +9,10 @@ public class AdContext implements Cloneable {
     public Activity activity;
     public AdvertisementFrameLayout containerView;
 
-    public String stringFeild1;
+    public String occasion;
 
     /**
-     * stringFeild1 is left null.
+     * occasion is left null.
      */
     public AdContext(Activity act, AdvertisementFrameLayout container) {
         activity = act;

@@ -15,12 +15,12 @@ public class OrangeAdPosition extends AdPosition {
   public String openWith;
   public ClickHandlerConfig clickHandlerConfig;
 
-  public OrangeAdPosition(String name, String platform, String type, String appId, String positionId, String description, String extra) {
-    super(name, platform, type, appId, positionId, description, extra);
+  public OrangeAdPosition(String name, String platform, String type, String appId, String appKey, String positionId, String description) {
+    super(name, platform, type, appId, appKey, positionId, description);
   }
 
   /**
-   * backgroundColor, clickHandlerConfig and extra are left out of this string.
+   * backgroundColor, clickHandlerConfig and appKey are left out of this string.
    */
   public String toString() {
     return NetworkUtil.buildObjectKeyValueString(

@@ -91,7 +91,7 @@ public class AdConfigParser {
 	/**
 	 * Parse ad position in the "ad-position" section
 	 */
-	private HashMap<String, AdPosition> parseAppPositionItemList(JSONArray adPositions,
+	private HashMap<String, AdPosition> parseAdPositionList(JSONArray adPositions,
 			HashMap<String, JSONObject> typeMap,
 			HashMap<String, JSONObject> platformMap) {
 		HashMap<String, AdPosition> ret = new HashMap<String, AdPosition>();
@@ -384,7 +384,7 @@ public class AdConfigParser {
 		/*
 		 * Parse Ad-Position, Ad-Platform, Ad-Type
 		 */
-		config.adPositionMap = parseAppPositionItemList(mRootJson.getJSONArray("ad-position"),
+		config.adPositionMap = parseAdPositionList(mRootJson.getJSONArray("ad-position"),
 									parseTypeOrPlatformArrayToMap(mRootJson.getJSONArray("type")),
 									parseTypeOrPlatformArrayToMap(mRootJson.getJSONArray("platform")));
 		

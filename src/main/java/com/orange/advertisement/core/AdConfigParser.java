@@ -374,9 +374,9 @@ public class AdConfigParser {
 		// Substring match: "click,show" turns on logClick and logShow and leaves logNoAd off. A
 		// missing key turns all three off.
 		String log = mRootJson.optString("log", "");
-		config.logClick = log.contains("click") ? true : false;
-		config.logNoAd=log.contains("noad") ? true : false;
-		config.logShow=log.contains("show") ? true : false;
+		config.logClick = log.contains("click");
+		config.logNoAd=log.contains("noad");
+		config.logShow=log.contains("show");
 
 		config.logUrl = mRootJson.getString("log-url");
 		config.updateInterval = mRootJson.getLong("update-interval");

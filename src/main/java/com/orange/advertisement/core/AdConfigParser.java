@@ -416,12 +416,12 @@ public class AdConfigParser {
 	 * absent.
 	 */
 	private static ArrayList<AdPositionItem> parseAppPositionItemList(
-			JSONArray dispayItemList, HashMap<String, AdPosition> referencedAdPositions, ArrayList<String> errorList) throws JSONException {
+			JSONArray displayItemList, HashMap<String, AdPosition> referencedAdPositions, ArrayList<String> errorList) throws JSONException {
 		
-		ArrayList<AdPositionItem> ret = new ArrayList<AdPositionItem>(dispayItemList.length());
+		ArrayList<AdPositionItem> ret = new ArrayList<AdPositionItem>(displayItemList.length());
 		
-		for(int i = 0; i < dispayItemList.length(); i++){
-			JSONObject item = dispayItemList.getJSONObject(i);
+		for(int i = 0; i < displayItemList.length(); i++){
+			JSONObject item = displayItemList.getJSONObject(i);
 			
 			if(!item.optBoolean("enabled", true)){
 				Log.d(Tag, "Item disabled, pass: " + item.optString("ad-position"));

@@ -717,7 +717,7 @@ public class AdManager
       }
       if (mAdConfig.getAppPositionMap().containsKey(appPositionName))
       {
-         AppPosition appPosition = (AppPosition) mAdConfig.getAppPositionMap().get(appPositionName);
+         AppPosition appPosition = mAdConfig.getAppPositionMap().get(appPositionName);
          // The wrapper takes the current mAdLogger, so setAdLogger affects only later showAd
          // calls.
          showAdByDisplayType(appPositionName, appPosition,

@@ -346,9 +346,9 @@ public class AdManager
     * its current sizing. Both positions must be non-null.
     */
    public static void setContainerAspectRatio(AdPosition adPosition, AppPosition appPosition,
-                                              AdvertisementFrameLayout mContainerView)
+                                              AdvertisementFrameLayout containerView)
    {
-      if (mContainerView == null)
+      if (containerView == null)
       {
          return;
       }
@@ -370,7 +370,7 @@ public class AdManager
       }
       if (ratio != null)
       {
-         mContainerView.setAspectRatio(ratio.width, ratio.height);
+         containerView.setAspectRatio(ratio.width, ratio.height);
       }
    }
 

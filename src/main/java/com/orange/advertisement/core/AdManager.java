@@ -641,7 +641,7 @@ public class AdManager
 
    public IAdHandler createAdHandler(AdPosition adPositionConfig, AdContext context)
    {
-      // The key format must match the entries in createAdHandler, for example type "feed" becomes
+      // The key format must match the entries in createAdHandlerMap, for example type "feed" becomes
       // "<platform>.feed".
       String key = adPositionConfig.platform + "." + adPositionConfig.type;
       Class<? extends AbstractAdHandler> aClass = mAdHandlerMap.get(key);

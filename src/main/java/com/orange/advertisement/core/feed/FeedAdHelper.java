@@ -223,7 +223,7 @@ public class FeedAdHelper implements IAdLoadListener {
       return 0;
     }
 
-    int d = this.mDisplayConfig.feedDistance;
+    int feedDistance = this.mDisplayConfig.feedDistance;
 
     // If the recorded index is past the end or no longer holds an ad, the list is treated as new:
     // queued ads and handler mappings are dropped and spacing restarts from -1.
@@ -235,16 +235,16 @@ public class FeedAdHelper implements IAdLoadListener {
       mFeedAdContainer.reset();
     }
 
-    Log.d("adman", "Going to insert feed ad into target list, starting from " + mLastInsertedAdPositionInTargetList + ", stepSize " + d);
+    Log.d("adman", "Going to insert feed ad into target list, starting from " + mLastInsertedAdPositionInTargetList + ", stepSize " + feedDistance);
     int currPosition = mLastInsertedAdPositionInTargetList;
     int totalAdinserted = 0;
     if (mFeedAdContainer.hasMore()) {
       // we still have ad data not inserted for current data list
       while (currPosition < adapterData.size()) {
-        // Leaves d items between ads. With 10 items, d 3 and a start of -1, ads go to 3, 7 and 11;
-        // each insert grows the list by one, and the next step to 15 passes the new size 13 and
-        // stops.
-        currPosition = currPosition + d + 1;
+        // Leaves feedDistance items between ads. With 10 items, a distance of 3 and a start of -1,
+        // ads go to 3, 7 and 11; each insert grows the list by one, and the next step to 15 passes
+        // the new size 13 and stops.
+        currPosition = currPosition + feedDistance + 1;
         // Equal size is allowed, since add at index size appends at the end.
         if (adapterData.size() >= currPosition && mFeedAdContainer.hasMore()) {
           adapterData.add(currPosition, mFeedAdContainer.nextAd());

@@ -75,10 +75,10 @@ public class FeedAdHelper implements IAdLoadListener {
     }
 
     mLastLoadFireTime = curr;
-    for (AdPositionItem adPositionConfig : mDisplayConfig.displayConfigItemList) {
-      AdPosition config = adPositionConfig.adPositionConfig;
+    for (AdPositionItem item : mDisplayConfig.displayConfigItemList) {
+      AdPosition config = item.adPositionConfig;
       // displayRatio is passed as the maximum ad count for this position; a ratio of 0 skips it.
-      int maxCount = adPositionConfig.displayRatio;
+      int maxCount = item.displayRatio;
       if (maxCount == 0) {
         continue;
       }

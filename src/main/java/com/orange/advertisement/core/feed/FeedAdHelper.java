@@ -200,8 +200,8 @@ public class FeedAdHelper implements IAdLoadListener {
   }
 
   @Override
-  public void onAdLoadError(String positionId, String errMessage, AdPosition adConfig) {
-    Log.d("adman", "Failed loading ad " + positionId + ", " + errMessage + ". " + adConfig.toString());
+  public void onAdLoadError(String errCode, String errMessage, AdPosition adConfig) {
+    Log.d("adman", "Failed loading ad " + errCode + ", " + errMessage + ". " + adConfig.toString());
   }
 
   /**

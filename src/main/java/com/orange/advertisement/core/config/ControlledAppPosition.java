@@ -97,8 +97,8 @@ public class ControlledAppPosition extends MultiItemAppPosition {
         // window then with a zero count.
         if(timeWindowLength > 0){
             // 当前时间窗口已过期时，从当前时间开始新的时间窗口
-            long d = mLastDisplayInfo.currentTimeWindowStart;
-            if(d > 0 && d + timeWindowLength < currentTime) {
+            long windowStart = mLastDisplayInfo.currentTimeWindowStart;
+            if(windowStart > 0 && windowStart + timeWindowLength < currentTime) {
                 mLastDisplayInfo.setTimeWindowToNow(currentTime);
             }
         }

@@ -15,7 +15,7 @@ public class AdLogger implements IAdListener, IFullScreenAdListener, IRewardAdLi
 	/**
 	 * Does nothing here; subclasses can override it to record events.
 	 */
-	public void onEvent(String type, Object...orange){};
+	public void onEvent(String type, Object...properties){};
 
 	@Override
 	public void onAdShow(String adGroupId, AdPosition adPosition, View v) {

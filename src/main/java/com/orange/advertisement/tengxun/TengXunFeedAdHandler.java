@@ -32,10 +32,10 @@ public class TengXunFeedAdHandler extends AbstractAdHandler implements IRecyclab
 
     @Override
     public void bind(final String appPositionName, Object adObject, View cachedView, ViewGroup holderView, IAdListener loaderAdListener) {
-        NativeExpressADView textView = (NativeExpressADView) adObject;
-        AndroidUtil.cleanupViews(holderView, textView);
-        textView.render();
-        holderView.addView(textView);
+        NativeExpressADView adView = (NativeExpressADView) adObject;
+        AndroidUtil.cleanupViews(holderView, adView);
+        adView.render();
+        holderView.addView(adView);
     }
 
     @Override

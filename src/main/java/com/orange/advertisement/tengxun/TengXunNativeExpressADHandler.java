@@ -110,11 +110,11 @@ public class TengXunNativeExpressADHandler extends AbstractAdHandler {
     public void show(String appPositionName, Object adObject, ViewGroup viewGroup, IAdListener adListener) {
 
         // adObject must be one of the views delivered by onADLoaded.
-        NativeExpressADView textView = (NativeExpressADView) adObject;
-        AndroidUtil.cleanupViews(viewGroup, textView);
+        NativeExpressADView adView = (NativeExpressADView) adObject;
+        AndroidUtil.cleanupViews(viewGroup, adView);
         // The view is added before render(), the reverse of the feed handler's order.
-        viewGroup.addView(textView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        textView.render();
+        viewGroup.addView(adView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        adView.render();
         if (adListener != null) {
             // onAdShow fires right after render() is requested, not on the SDK exposure callback,
             // which stays empty.

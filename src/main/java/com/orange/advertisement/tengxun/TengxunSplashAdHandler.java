@@ -82,7 +82,7 @@ public class TengxunSplashAdHandler extends AbstractAdHandler {
             }
 
             @Override
-            public void onADTick(long l) {
+            public void onADTick(long millisUntilFinished) {
 
             }
 
@@ -92,7 +92,7 @@ public class TengxunSplashAdHandler extends AbstractAdHandler {
             }
 
             @Override
-            public void onADLoaded(long l) {
+            public void onADLoaded(long expireTimestamp) {
 
             }
         };

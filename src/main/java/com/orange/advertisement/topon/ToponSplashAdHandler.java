@@ -79,7 +79,7 @@ public class ToponSplashAdHandler extends AbstractAdHandler {
             }
 
             @Override
-            public void onAdTick(long l) {
+            public void onAdTick(long millisUntilFinished) {
 
             }
 

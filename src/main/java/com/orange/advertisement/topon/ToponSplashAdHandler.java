@@ -59,18 +59,18 @@ public class ToponSplashAdHandler extends AbstractAdHandler {
             }
 
             @Override
-            public void onNoAdError(AdError errorCode) {
+            public void onNoAdError(AdError adError) {
                 // When the SDK passes no error object, "-1" and a fixed message are reported
                 // instead.
                 String code = "-1";
                 String msg = "unknown-platform-not-tell";
-                if (errorCode != null) {
-                    code = errorCode.getCode();
-                    msg = errorCode.getDesc();
+                if (adError != null) {
+                    code = adError.getCode();
+                    msg = adError.getDesc();
                 }
 
                 adShowListener.onAdError(appPositionName, code, msg, mAdPositionConfig);
-                System.out.println("hahahahha:" + (errorCode != null ? errorCode.printStackTrace() : null));
+                System.out.println("hahahahha:" + (adError != null ? adError.printStackTrace() : null));
             }
 
             @Override

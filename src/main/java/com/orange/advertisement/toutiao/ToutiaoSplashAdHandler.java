@@ -46,10 +46,10 @@ public class ToutiaoSplashAdHandler extends AbstractAdHandler {
 
         AdSlot adSlot = builder.build();
 
-        TTAdManager mTTAdManager = ToutiaoAdManager.getInstance(mAdContext.activity, adPositionConfig.appId).getTTAdManager();
-        TTAdNative mTTAdNative = mTTAdManager.createAdNative(mAdContext.activity);
+        TTAdManager ttAdManager = ToutiaoAdManager.getInstance(mAdContext.activity, adPositionConfig.appId).getTTAdManager();
+        TTAdNative ttAdNative = ttAdManager.createAdNative(mAdContext.activity);
 
-        mTTAdNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
+        ttAdNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
             @Override
             public void onError(int i, String s) {
                 if (adListener != null) {

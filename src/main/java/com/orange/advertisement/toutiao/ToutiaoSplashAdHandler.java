@@ -36,17 +36,15 @@ public class ToutiaoSplashAdHandler extends AbstractAdHandler {
 
     @Override
     public void show(final String appAdPositionName, Object data, ViewGroup container, final IAdListener adListener) {
-        final AdPosition adPositionConfig = mAdPositionConfig;
-
         AdSlot.Builder builder = new AdSlot.Builder()
-                .setCodeId(adPositionConfig.positionId)
+                .setCodeId(mAdPositionConfig.positionId)
                 .setSupportDeepLink(true);
 
         ToutiaoAdManager.setBuilderSize(builder, mAdPositionConfig, 1080, 1920);
 
         AdSlot adSlot = builder.build();
 
-        TTAdManager ttAdManager = ToutiaoAdManager.getInstance(mAdContext.activity, adPositionConfig.appId).getTTAdManager();
+        TTAdManager ttAdManager = ToutiaoAdManager.getInstance(mAdContext.activity, mAdPositionConfig.appId).getTTAdManager();
         TTAdNative ttAdNative = ttAdManager.createAdNative(mAdContext.activity);
 
         ttAdNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {

@@ -49,9 +49,9 @@ public class ToutiaoSplashAdHandler extends AbstractAdHandler {
 
         ttAdNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 if (adListener != null) {
-                    adListener.onAdError(appAdPositionName, Integer.toString(i), s, mAdPositionConfig);
+                    adListener.onAdError(appAdPositionName, Integer.toString(code), message, mAdPositionConfig);
                 }
             }
 
@@ -77,14 +77,14 @@ public class ToutiaoSplashAdHandler extends AbstractAdHandler {
 
                 ttSplashAd.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
                     @Override
-                    public void onAdClicked(View view, int i) {
+                    public void onAdClicked(View view, int type) {
                         if (adListener != null) {
                             adListener.onAdClick(appAdPositionName, mAdPositionConfig, view);
                         }
                     }
 
                     @Override
-                    public void onAdShow(View view, int i) {
+                    public void onAdShow(View view, int type) {
 
                     }
 

@@ -63,9 +63,8 @@ public class ToutiaoFeedAdHandler extends AbstractAdHandler implements IRecyclab
 
             @Override
             public void onError(int code, String message) {
-                String appCode = Integer.toString(code);
                 if (adLoadListener != null) {
-                    adLoadListener.onAdLoadError(appCode, message, mAdPositionConfig);
+                    adLoadListener.onAdLoadError(Integer.toString(code), message, mAdPositionConfig);
                 }
             }
 

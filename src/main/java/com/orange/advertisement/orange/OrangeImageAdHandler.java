@@ -66,7 +66,7 @@ public class OrangeImageAdHandler extends AbstractAdHandler{
                 imageView, null, parentView.getContext(), new SimpleImageLoaderListener() {
                     @Override
                     public void onFailure(String imageUrl, ImageView view, Object errorMessage, String errorMessageCode
-                            , String v2) {
+                            , String extra) {
                         if (adListener != null) {
                             adListener.onAdError(appPositionName, "1",
                                     "Failed loading image", mAdPositionConfig);

@@ -26,14 +26,14 @@ public class OrangeTextAdHandler extends AbstractAdHandler{
     }
 
     @Override
-    public void load(String appPositionName, int number, IAdLoadListener adListener, IAdListener adShowListener) {
+    public void load(String appPositionName, int number, IAdLoadListener adLoadListener, IAdListener adShowListener) {
         if (number != 1) {
             throw new RuntimeException("OrangeTextAd can only load one ad each time");
         }
-        if (adListener != null) {
+        if (adLoadListener != null) {
             ArrayList<String> list = new ArrayList<>(1);
             list.add("orange-text");
-            adListener.onAdLoad(list, mAdPositionConfig, this);
+            adLoadListener.onAdLoad(list, mAdPositionConfig, this);
         }
     }
 

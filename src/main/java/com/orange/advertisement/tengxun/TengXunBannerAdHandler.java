@@ -1,6 +1,5 @@
 package com.orange.advertisement.tengxun;
 
-import android.graphics.Point;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -108,8 +107,6 @@ public class TengXunBannerAdHandler extends AbstractAdHandler {
             }
         });
 
-        Point screenSize = new Point();
-        mAdContext.activity.getWindowManager().getDefaultDisplay().getSize(screenSize);
         AndroidUtil.cleanupViews(viewGroup, bv);
 
         // The banner fills the container, so the container's size decides the banner's size.

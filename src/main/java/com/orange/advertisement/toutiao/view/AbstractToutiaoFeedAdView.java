@@ -38,7 +38,7 @@ public abstract class AbstractToutiaoFeedAdView extends RelativeLayout {
     }
 
     public void bindTTFeedAd(TTFeedAd ad, final String appPositionName, final AdPosition adPositionConfig, final IAdListener adListener) {
-        ImageView typeImageView = (ImageView) findViewById(R.id.ivType);
+        ImageView typeImageView = findViewById(R.id.ivType);
         typeImageView.setImageResource(R.mipmap.icon_type_csj);
 
         //可以被点击的view, 也可以把convertView传进去

@@ -4,7 +4,6 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.os.Build;
 import android.util.AttributeSet;
-import android.widget.ImageView;
 
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.bytedance.sdk.openadsdk.TTImage;
@@ -37,7 +36,7 @@ public class ToutiaoSingleImageAdView extends AbstractToutiaoFeedAdView {
         if (imageList != null && imageList.size() > 0) {
             TTImage image = imageList.get(0);
             if (image != null && image.isValid()) {
-                AndroidUtil.displayImageToImageView(image.getImageUrl(), (ImageView) findViewById(R.id.iv_listitem_image), null, getContext(), null);
+                AndroidUtil.displayImageToImageView(image.getImageUrl(), findViewById(R.id.iv_listitem_image), null, getContext(), null);
             }
         }
     }

@@ -15,7 +15,7 @@ import androidx.annotation.RequiresApi;
  */
 public class AdvertisementFrameLayout extends FrameLayout {
 
-	private int mSuggestedWith = -1;
+	private int mSuggestedWidth = -1;
 	private int mSuggestedHeight = -1;
 	private boolean mIsRatioSet = false;
 
@@ -52,7 +52,7 @@ public class AdvertisementFrameLayout extends FrameLayout {
                 heightMode = widthMode;
                 // Multiplying before dividing keeps precision, and integer division truncates. For
                 // a 1080 px width at 16:9, the height is 1080*9/16 = 607.
-                heightSize = (widthSize * mSuggestedHeight) / mSuggestedWith;
+                heightSize = (widthSize * mSuggestedHeight) / mSuggestedWidth;
                 heightMeasureSpec = MeasureSpec.makeMeasureSpec(heightSize, heightMode);
             } else {
                 Log.e("adman", "Error, ratio is set but layout go wrong");
@@ -70,7 +70,7 @@ public class AdvertisementFrameLayout extends FrameLayout {
 	 * takes effect on the next measure pass.
 	 */
 	public void setAspectRatio(int width, int height) {
-		mSuggestedWith = width;
+		mSuggestedWidth = width;
 		mSuggestedHeight = height;
 
 		mIsRatioSet = true;
@@ -79,7 +79,7 @@ public class AdvertisementFrameLayout extends FrameLayout {
 	public void clearSizeRatio() {
 		mIsRatioSet = false;
 		// -1 marks both sizes as unset.
-		mSuggestedWith = mSuggestedHeight = -1;
+		mSuggestedWidth = mSuggestedHeight = -1;
 	}
 
 	/**

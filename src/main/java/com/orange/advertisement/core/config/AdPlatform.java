@@ -9,9 +9,9 @@ public class AdPlatform {
 	/**
 	 * The second argument becomes platformId and the third becomes description.
 	 */
-	public AdPlatform(String name, String imlpId, String description) {
+	public AdPlatform(String name, String platformId, String description) {
 		this.name = name;
 		this.description = description;
-		this.platformId = imlpId;
+		this.platformId = platformId;
 	}
 }

@@ -126,7 +126,7 @@ public class AdvertisementConstants {
 		/**
 		 * 引用其他显示控制
 		 */
-		public static final String REFER_DIPSPLAY_CONFIG = "refer-app-position";
+		public static final String REFER_DISPLAY_CONFIG = "refer-app-position";
 		
 		public static final String REFER_AD_POSITION = "refer-ad-position";
 

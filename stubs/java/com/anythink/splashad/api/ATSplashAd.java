@@ -24,7 +24,7 @@ public class ATSplashAd {
                 listener.onAdDismiss(info);
                 return true;
             });
-            container.addView(view, new ViewGroup.LayoutParams(-1, -1));
+            container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             listener.onAdShow(info);
         });
     }

@@ -38,7 +38,7 @@ public final class StandInAd {
         final Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         LinearLayout layout = new LinearLayout(activity);
         layout.setOrientation(LinearLayout.VERTICAL);
-        layout.addView(view(activity, what, onClick), new LinearLayout.LayoutParams(-1, 0, 1));
+        layout.addView(view(activity, what, onClick), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         TextView close = new TextView(activity);
         close.setText("关闭");
         close.setGravity(Gravity.CENTER);
@@ -47,7 +47,7 @@ public final class StandInAd {
             dialog.dismiss();
             onClose.run();
         });
-        layout.addView(close, new LinearLayout.LayoutParams(-1, -2));
+        layout.addView(close, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         dialog.setContentView(layout);
         dialog.setCancelable(false);
         dialog.show();

@@ -31,7 +31,7 @@ public class SplashAD {
                 listener.onADDismissed();
                 return true;
             });
-            container.addView(view, new ViewGroup.LayoutParams(-1, -1));
+            container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             listener.onADPresent();
             listener.onADExposure();
         });

@@ -38,21 +38,21 @@ public class ATRewardVideoAd {
 
     public void show(Activity activity) {
         ready = false;
-        final ATRewardVideoListener shown = listener;
+        final ATRewardVideoListener showListener = listener;
         final ATAdInfo info = new ATAdInfo();
         StandInAd.showFullScreen(activity, "TopOn reward video " + placementId, v -> {
-            if (shown != null) {
-                shown.onRewardedVideoAdPlayClicked(info);
+            if (showListener != null) {
+                showListener.onRewardedVideoAdPlayClicked(info);
             }
         }, () -> {
-            if (shown != null) {
-                shown.onRewardedVideoAdPlayEnd(info);
-                shown.onReward(info);
-                shown.onRewardedVideoAdClosed(info);
+            if (showListener != null) {
+                showListener.onRewardedVideoAdPlayEnd(info);
+                showListener.onReward(info);
+                showListener.onRewardedVideoAdClosed(info);
             }
         });
-        if (shown != null) {
-            shown.onRewardedVideoAdPlayStart(info);
+        if (showListener != null) {
+            showListener.onRewardedVideoAdPlayStart(info);
         }
     }
 }

@@ -141,8 +141,8 @@ public class TengXunFeedAdHandler extends AbstractAdHandler implements IRecyclab
     }
 
     @Override
-    public int getViewType(Object adObject, int count) {
-        // The same type for every ad and count.
+    public int getViewType(Object adObject, int position) {
+        // The same type for every ad and position.
         return VIEW_TYPE_TENGXUN_FEED;
     }
 }

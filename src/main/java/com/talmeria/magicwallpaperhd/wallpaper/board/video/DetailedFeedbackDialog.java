@@ -22,9 +22,12 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.talmeria.magicwallpaperhd.wallpaper.board.utils.NetworkUtils;
 import com.qmuiteam.qmui.R;
 
-import e.ab;
-import e.w;
-import e.z;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.Locale;
@@ -37,7 +40,7 @@ public class DetailedFeedbackDialog extends Dialog implements TextView.OnEditorA
     private View submitButton;
     private View cancelButton;
     private EditText feedbackInput;
-    private w httpClient = new w();
+    private OkHttpClient httpClient = new OkHttpClient();
     private CheckBox installOpenBox;
     private CheckBox spaceErrorBox;
     private CheckBox wifiBox;
@@ -164,23 +167,23 @@ public class DetailedFeedbackDialog extends Dialog implements TextView.OnEditorA
     }
 
     private void sendFeedback(String feedbackContent, String deviceInfo) {
-        e.q formBody = new e.q.a()
-                .a("feedback_email", "feedback")
-                .a("feedback_content", feedbackContent)
-                .a("feedback_device", deviceInfo)
-                .a();
-        z request = new z.a()
-                .a(FirebaseRemoteConfig.getInstance().getString("feedback_url"))
-                .a(formBody)
-                .a();
-        httpClient.a(request).a(new e.f() {
+        FormBody formBody = new FormBody.Builder()
+                .add("feedback_email", "feedback")
+                .add("feedback_content", feedbackContent)
+                .add("feedback_device", deviceInfo)
+                .build();
+        Request request = new Request.Builder()
+                .url(FirebaseRemoteConfig.getInstance().getString("feedback_url"))
+                .post(formBody)
+                .build();
+        httpClient.newCall(request).enqueue(new Callback() {
             @Override
-            public void a(e.e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 Log.e("FeedbackDialog", "send feedback err");
             }
 
             @Override
-            public void a(e.e_2 call, ab response) {
+            public void onResponse(Call call, Response response) {
                 Log.d("FeedbackDialog", "send feedback succ");
                 response.close();
             }

@@ -18,9 +18,12 @@ import android.widget.Toast;
 import com.talmeria.magicwallpaperhd.wallpaper.board.utils.NetworkUtils;
 import com.qmuiteam.qmui.R;
 
-import e.ab;
-import e.w;
-import e.z;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.Locale;
@@ -33,7 +36,7 @@ public class SimpleFeedbackDialog extends Dialog implements TextView.OnEditorAct
     private View submitButton;
     private View cancelButton;
     private EditText feedbackInput;
-    private w httpClient = new w();
+    private OkHttpClient httpClient = new OkHttpClient();
 
     public SimpleFeedbackDialog(Context context) {
         super(context, R.style.Widget_AppCompat_SeekBar);
@@ -106,23 +109,23 @@ public class SimpleFeedbackDialog extends Dialog implements TextView.OnEditorAct
     private void sendFeedback(String feedbackContent, String deviceInfo) {
         // feedback_email is always the literal "feedback". It is not an address taken from the
         // user.
-        e.q formBody = new e.q.a()
-                .a("feedback_email", "feedback")
-                .a("feedback_content", feedbackContent)
-                .a("feedback_device", deviceInfo)
-                .a();
-        z request = new z.a()
-                .a("https://203.0.113.10/feedback.php")
-                .a(formBody)
-                .a();
-        httpClient.a(request).a(new e.f() {
+        FormBody formBody = new FormBody.Builder()
+                .add("feedback_email", "feedback")
+                .add("feedback_content", feedbackContent)
+                .add("feedback_device", deviceInfo)
+                .build();
+        Request request = new Request.Builder()
+                .url("https://203.0.113.10/feedback.php")
+                .post(formBody)
+                .build();
+        httpClient.newCall(request).enqueue(new Callback() {
             @Override
-            public void a(e.e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 Log.e("FeedbackDialog", "send feedback err");
             }
 
             @Override
-            public void a(e.e_2 call, ab response) {
+            public void onResponse(Call call, Response response) {
                 Log.d("FeedbackDialog", "send feedback succ");
                 response.close();
             }

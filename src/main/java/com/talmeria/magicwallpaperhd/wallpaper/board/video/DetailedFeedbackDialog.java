@@ -63,7 +63,7 @@ public class DetailedFeedbackDialog extends Dialog implements TextView.OnEditorA
 
         submitButton = findViewById(2131296441);
         cancelButton = findViewById(2131296438);
-        feedbackInput = (EditText) findViewById(2131296439);
+        feedbackInput = findViewById(2131296439);
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -90,10 +90,10 @@ public class DetailedFeedbackDialog extends Dialog implements TextView.OnEditorA
             }
         });
 
-        installOpenBox = (CheckBox) findViewById(2131296470);
-        spaceErrorBox = (CheckBox) findViewById(2131296474);
-        wifiBox = (CheckBox) findViewById(2131296472);
-        networkErrorBox = (CheckBox) findViewById(2131296476);
+        installOpenBox = findViewById(2131296470);
+        spaceErrorBox = findViewById(2131296474);
+        wifiBox = findViewById(2131296472);
+        networkErrorBox = findViewById(2131296476);
 
         // The boxes don't take clicks themselves; their rows toggle them.
         installOpenBox.setClickable(false);

@@ -55,7 +55,7 @@ public class SimpleFeedbackDialog extends Dialog implements TextView.OnEditorAct
 
         submitButton = findViewById(2131296441);
         cancelButton = findViewById(2131296438);
-        feedbackInput = (EditText) findViewById(2131296439);
+        feedbackInput = findViewById(2131296439);
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -10,7 +10,7 @@ import android.widget.Button;
 import com.qmuiteam.qmui.R;
 
 public class ConfirmDialog2 extends Dialog {
-  public static final String TAG = "q";
+  public static final String TAG = "ConfirmDialog2";
 
   public interface OnConfirmListener {
     void onConfirm();

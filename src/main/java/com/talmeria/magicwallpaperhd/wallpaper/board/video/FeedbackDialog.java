@@ -15,7 +15,7 @@ import com.talmeria.magicwallpaperhd.wallpaper.board.utils.NetworkUtils;
 import com.qmuiteam.qmui.R;
 
 public class FeedbackDialog extends Dialog {
-  public static final String TAG = "m";
+  public static final String TAG = "FeedbackDialog";
 
   private TextView primaryButton;
   private TextView secondaryButton;

@@ -11,7 +11,7 @@ import com.talmeria.magicwallpaperhd.wallpaper.board.utils.NetworkUtils;
 import com.qmuiteam.qmui.R;
 
 public class RatePromptDialog extends Dialog {
-  public static final String TAG = "n";
+  public static final String TAG = "RatePromptDialog";
 
   private CheckBox neverAskCheckBox;
   private View feedbackButton;

@@ -5,12 +5,12 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 public class WallpaperPrefs {
-	public static final String TAG = "k";
+	public static final String TAG = "WallpaperPrefs";
 
 	public static WallpaperPrefs getInstance() {
 		if (instance ==null) {
 			Log.e(TAG, "init first!");
-			throw new RuntimeException("ParallaxSPManager should init first!");
+			throw new RuntimeException("WallpaperPrefs should init first!");
 		}
 		return instance;
 	}

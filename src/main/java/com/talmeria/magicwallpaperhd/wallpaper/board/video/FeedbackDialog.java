@@ -44,7 +44,7 @@ public class FeedbackDialog extends Dialog {
     primaryButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        showAdContent();
+        showRateContent();
       }
     });
 
@@ -56,7 +56,7 @@ public class FeedbackDialog extends Dialog {
     });
   }
 
-  private void showAdContent() {
+  private void showRateContent() {
     messageView.setText(com.orange.advertisement.R.string.tt_ad);
     primaryButton.setText(com.orange.advertisement.R.string.tt_app_name);
     secondaryButton.setText(com.orange.advertisement.R.string.tt_ad_logo_txt);

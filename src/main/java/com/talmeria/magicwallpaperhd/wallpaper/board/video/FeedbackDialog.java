@@ -123,8 +123,7 @@ public class FeedbackDialog extends Dialog {
     } catch (Exception e) {
       StatsReporter.reportEvent("PopRateDialog136");
       //跳转到不自带email客户端问题的 方案
-      SimpleFeedbackDialog simpleFeedbackDialog = new SimpleFeedbackDialog(getContext());
-      simpleFeedbackDialog.show();
+      new SimpleFeedbackDialog(getContext()).show();
     }
   }
 }

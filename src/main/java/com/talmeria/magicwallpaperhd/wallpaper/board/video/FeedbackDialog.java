@@ -15,7 +15,7 @@ import com.talmeria.magicwallpaperhd.wallpaper.board.utils.NetworkUtils;
 import com.qmuiteam.qmui.R;
 
 public class FeedbackDialog extends Dialog {
-  public static final String TAG = "m";
+  public static final String TAG = "FeedbackDialog";
 
   private TextView primaryButton;
   private TextView secondaryButton;
@@ -44,7 +44,7 @@ public class FeedbackDialog extends Dialog {
     primaryButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        showAdContent();
+        showRateContent();
       }
     });
 
@@ -56,7 +56,7 @@ public class FeedbackDialog extends Dialog {
     });
   }
 
-  private void showAdContent() {
+  private void showRateContent() {
     messageView.setText(com.orange.advertisement.R.string.tt_ad);
     primaryButton.setText(com.orange.advertisement.R.string.tt_app_name);
     secondaryButton.setText(com.orange.advertisement.R.string.tt_ad_logo_txt);
@@ -123,8 +123,7 @@ public class FeedbackDialog extends Dialog {
     } catch (Exception e) {
       StatsReporter.reportEvent("PopRateDialog136");
       //跳转到不自带email客户端问题的 方案
-      SimpleFeedbackDialog simpleFeedbackDialog = new SimpleFeedbackDialog(getContext());
-      simpleFeedbackDialog.show();
+      new SimpleFeedbackDialog(getContext()).show();
     }
   }
 }

@@ -8,7 +8,7 @@ public class JumpNativeBean {
     /**
      * Plain int constants 0 to 2; keep each value distinct when adding more.
      */
-    public static final int PARAM_0 = 0;
-    public static final int PARAM_1 = 1;
-    public static final int PARAM_2 = 2;
+    public static final int TYPE_FRAGMENT = 0;
+    public static final int TYPE_PREVIEW = 1;
+    public static final int TYPE_WEB = 2;
 }

@@ -28,7 +28,7 @@ public class JumpHandler {
 
     public static void handleJump(Activity activity, JSONObject params) {
         switch (params.optInt("type", -1)) {
-            case JumpNativeBean.PARAM_0:
+            case JumpNativeBean.TYPE_FRAGMENT:
                 Bundle bundle = new Bundle();
                 Iterator<String> keys = params.keys();
                 while (keys.hasNext()) {
@@ -44,7 +44,7 @@ public class JumpHandler {
                 }
                 LoginHelper.startContainerFragment(activity, params.optString("fragment"), bundle);
                 break;
-            case JumpNativeBean.PARAM_1:
+            case JumpNativeBean.TYPE_PREVIEW:
                 Picture picture = new Gson().fromJson(params.toString(), Picture.class);
                 if (picture.author == null) {
                     picture.author = new User();
@@ -62,7 +62,7 @@ public class JumpHandler {
                 intent.putExtra(PreviewActivity.PICTURE_MODEL, pictureBean);
                 activity.startActivity(intent);
                 break;
-            case JumpNativeBean.PARAM_2:
+            case JumpNativeBean.TYPE_WEB:
                 LoginHelper.startWebViewActivity(activity, params.optString("url"));
                 break;
         }

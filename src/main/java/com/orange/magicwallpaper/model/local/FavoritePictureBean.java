@@ -186,7 +186,7 @@ public class FavoritePictureBean {
 
     // Builds fresh author and category objects holding only the three stored fields each; their
     // other fields keep defaults. duration comes back as 0 and verify is not set.
-    public Picture covertToPicture() {
+    public Picture convertToPicture() {
         Picture picture = new Picture();
         User author = new User();
         author.id = this.authorId;

@@ -125,7 +125,7 @@ public class FavoriteFragment extends BaseFragment {
 
                                 for (FavoritePictureBean bean : list) {
                                     OrangePictureBean orangePictureBean = new OrangePictureBean();
-                                    orangePictureBean.item = bean.covertToPicture();
+                                    orangePictureBean.item = bean.convertToPicture();
                                     // Uses the same type value as the rows added in
                                     // favoritePictureResult.
                                     orangePictureBean.type = 1;
@@ -190,7 +190,7 @@ public class FavoriteFragment extends BaseFragment {
 
                                 for (DownloadPictureBean bean : list) {
                                     OrangePictureBean orangePictureBean = new OrangePictureBean();
-                                    orangePictureBean.item = bean.covertToPicture();
+                                    orangePictureBean.item = bean.convertToPicture();
                                     orangePictureBean.type = 1;
                                     orangePictureBean.id = bean.objectId;
                                     orangePictureBean.thumbUrl = AppConfig.getInstance().getThumbUrl(bean);

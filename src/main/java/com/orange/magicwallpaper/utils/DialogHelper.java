@@ -29,8 +29,8 @@ public class DialogHelper {
 
     public static void showPrivacyAgreeDlg(Activity activity, View.OnClickListener clickListener) {
         CenterDialog dialog = new CenterDialog(activity, R.style.me_card, false);
-        View inflate = LayoutInflater.from(activity).inflate(R.layout.ll_agree_layout, null);
-        TextView tvContent = inflate.findViewById(R.id.tvContent);
+        View contentView = LayoutInflater.from(activity).inflate(R.layout.ll_agree_layout, null);
+        TextView tvContent = contentView.findViewById(R.id.tvContent);
         // Without LinkMovementMethod the TextView does not pass touches to the ClickableSpans, so
         // the two agreement links would not respond.
         tvContent.setMovementMethod(LinkMovementMethod.getInstance());
@@ -64,40 +64,40 @@ public class DialogHelper {
                         "\n2、存储权限：存储用户设置的3D/4D以及视频壁纸到本机。" +
                         "\n如您同意用户协议和隐私政策，请点击\"同意\"按钮并使用本软件。").create());
         // Declining the agreement closes the dialog and also finishes the calling activity.
-        inflate.findViewById(R.id.tvCancel).setOnClickListener(v -> {
+        contentView.findViewById(R.id.tvCancel).setOnClickListener(v -> {
             dialog.dismiss();
             activity.finish();
         });
         // The dialog is dismissed before the caller's listener runs. Here the listener is called
         // without a null check, so callers must pass one.
-        inflate.findViewById(R.id.tvContinue).setOnClickListener(v -> {
+        contentView.findViewById(R.id.tvContinue).setOnClickListener(v -> {
             dialog.dismiss();
             clickListener.onClick(v);
         });
-        dialog.setContentView(inflate);
+        dialog.setContentView(contentView);
         dialog.show();
     }
 
     public static void showShareUnlockPictureDlg(Activity activity, View.OnClickListener clickListener) {
         CenterDialog dialog = new CenterDialog(activity, R.style.me_card, true);
-        View inflate = LayoutInflater.from(activity).inflate(R.layout.ll_share_unlock_picture_layout, null);
-        ImageView ivClose = inflate.findViewById(R.id.ivClose);
+        View contentView = LayoutInflater.from(activity).inflate(R.layout.ll_share_unlock_picture_layout, null);
+        ImageView ivClose = contentView.findViewById(R.id.ivClose);
         ivClose.setOnClickListener(v -> dialog.dismiss());
         // Both unlock buttons call the same listener, so the caller tells them apart by the
         // clicked view's id. A null listener only dismisses the dialog.
-        inflate.findViewById(R.id.fmShareUnlock).setOnClickListener(v -> {
+        contentView.findViewById(R.id.fmShareUnlock).setOnClickListener(v -> {
             dialog.dismiss();
             if (clickListener != null) {
                 clickListener.onClick(v);
             }
         });
-        inflate.findViewById(R.id.fmAdUnlock).setOnClickListener(v -> {
+        contentView.findViewById(R.id.fmAdUnlock).setOnClickListener(v -> {
             dialog.dismiss();
             if (clickListener != null) {
                 clickListener.onClick(v);
             }
         });
-        dialog.setContentView(inflate);
+        dialog.setContentView(contentView);
         dialog.show();
     }
 

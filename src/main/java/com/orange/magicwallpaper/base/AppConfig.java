@@ -136,9 +136,7 @@ public class AppConfig {
                     public void onResult(final List<Version> versions) {
                         if (versions != null && versions.size() == 1) {
                             Version version = versions.get(0);
-                            DownloadManager manager;
-                            UpdateConfiguration configuration;
-                            manager = DownloadManager.getInstance(activity);
+                            DownloadManager manager = DownloadManager.getInstance(activity);
                             manager.setApkVersionCode(version.version_i);
                             manager.setApkDescription(version.update_log);
                             manager.setShowNewerToast(showNewNotification);
@@ -147,7 +145,7 @@ public class AppConfig {
                             if (strApkSize != null) {
                                 manager.setApkSize(strApkSize);
                             }
-                            configuration = new UpdateConfiguration();
+                            UpdateConfiguration configuration = new UpdateConfiguration();
                             configuration.setForcedUpgrade(version.isforce);
                             configuration.setJumpInstallPage(true);
                             manager.setApkName("App4dWallpaper.apk")

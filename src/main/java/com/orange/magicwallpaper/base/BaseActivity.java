@@ -87,17 +87,17 @@ public abstract class BaseActivity extends RxAppCompatActivity {
             }
         } else if (requestCode == REQUEST_CODE_CHOOSE_PHOTO && resultCode == RESULT_OK) {
             // Only the first picked item is used, and an empty result does nothing.
-            List<Uri> mSelected = Matisse.obtainResult(data);
-            if (mSelected.size() > 0) {
+            List<Uri> selected = Matisse.obtainResult(data);
+            if (selected.size() > 0) {
                 Intent intent = new Intent(mActivity, MakerActivity.class);
-                intent.putExtra("picture_uri", mSelected.get(0));
+                intent.putExtra("picture_uri", selected.get(0));
                 mActivity.startActivity(intent);
             }
         } else if (requestCode == REQUEST_CODE_CHOOSE_VIDEO && resultCode == RESULT_OK) {
-            List<Uri> mSelected = Matisse.obtainResult(data);
-            if (mSelected.size() > 0) {
+            List<Uri> selected = Matisse.obtainResult(data);
+            if (selected.size() > 0) {
                 // The path is stored under "video_wallpaper_path" before startVideoWallPaper runs.
-                String filePath = AppUtils.getFilePathFromUri(mActivity, mSelected.get(0));
+                String filePath = AppUtils.getFilePathFromUri(mActivity, selected.get(0));
                 SpUtils.getInstance().put("video_wallpaper_path", filePath);
                 startVideoWallPaper();
             }

@@ -91,7 +91,7 @@ public final class AppLauncher {
         RecyclerView.Adapter<?> adapter = list.getAdapter();
         for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
             Object item = ((com.orange.magicwallpaper.adapter.HomePictureAdapter) adapter).getItem(i);
-            if (item instanceof OrangePictureBean && ((OrangePictureBean) item).type == 1) {
+            if (item instanceof OrangePictureBean && ((OrangePictureBean) item).type == OrangePictureBean.ORANGE_PICTURE_TYPE_NORMAL) {
                 out.add((Picture) ((OrangePictureBean) item).item);
             }
         }

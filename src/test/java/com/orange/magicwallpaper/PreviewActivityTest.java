@@ -129,7 +129,7 @@ public class PreviewActivityTest {
     private PreviewActivity open(Picture picture, int beanItemType) {
         OrangePictureBean bean = new OrangePictureBean();
         bean.item = picture;
-        bean.type = 1;
+        bean.type = OrangePictureBean.ORANGE_PICTURE_TYPE_NORMAL;
         bean.id = picture.id;
         bean.thumbUrl = AppConfig.getInstance().getThumbUrl(picture);
         bean.itemType = beanItemType;

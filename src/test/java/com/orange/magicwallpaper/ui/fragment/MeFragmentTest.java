@@ -71,11 +71,11 @@ public class MeFragmentTest {
 
     /** The 我的 tab as the user opens it. */
     private MainActivity activity;
-    private org.robolectric.android.controller.ActivityController<MainActivity> app;
+    private org.robolectric.android.controller.ActivityController<MainActivity> controller;
 
     private View meTab() {
-        app = AppLauncher.launch();
-        activity = app.get();
+        controller = AppLauncher.launch();
+        activity = controller.get();
         ((ViewGroup) activity.findViewById(R.id.pager_bottom_tab)).getChildAt(3).performClick();
         waitFor("我的", () -> activity.getSupportFragmentManager().findFragmentByTag("3") != null);
         return activity.getSupportFragmentManager().findFragmentByTag("3").getView();
@@ -92,7 +92,7 @@ public class MeFragmentTest {
         user.id = "local-only"; // not on the server, so the resume refresh keeps it
         user.username = "橙子";
         User.saveUser(user);
-        app.pause().resume(); // back from another screen
+        controller.pause().resume(); // back from another screen
         assertEquals("橙子", text(me, R.id.tvUserName));
         assertEquals("ID: local-only", text(me, R.id.tvUserId));
         assertEquals("去开通", text(me, R.id.btnVip));
@@ -102,7 +102,7 @@ public class MeFragmentTest {
 
         user.isVip = true; // a VIP user, made by test code only
         user.productType = "3";
-        app.pause().resume(); // back from another screen
+        controller.pause().resume(); // back from another screen
         assertEquals("去续费", text(me, R.id.btnVip));
         assertEquals(View.VISIBLE, me.findViewById(R.id.ivVipLogo).getVisibility());
     }

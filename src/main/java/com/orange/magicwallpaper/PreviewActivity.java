@@ -173,11 +173,11 @@ public class PreviewActivity extends BaseActivity {
 
     @Override
     public int initContentLayoutId(Bundle savedInstanceState) {
-        return com.orange.magicwallpaper.R.layout.activity_preview;
+        return R.layout.activity_preview;
     }
 
     private void initTopBar() {
-        topBar = findViewById(com.orange.magicwallpaper.R.id.topbar);
+        topBar = findViewById(R.id.topbar);
         topBar.setBottomDividerAlpha(0);
         topBar.addLeftBackImageButton().setOnClickListener(v -> onBackClick(v));
         orangePictureBean = (OrangePictureBean) getIntent().getSerializableExtra(PICTURE_MODEL);
@@ -191,7 +191,7 @@ public class PreviewActivity extends BaseActivity {
             title = "视频壁纸预览";
         }
         topBar.setTitle(title);
-        topBar.addRightImageButton(com.orange.magicwallpaper.R.mipmap.icon_more, 0).setOnClickListener(v -> showMoreMenu(v));
+        topBar.addRightImageButton(R.mipmap.icon_more, 0).setOnClickListener(v -> showMoreMenu(v));
     }
 
     private void onFavoriteClick(View v) {
@@ -230,26 +230,26 @@ public class PreviewActivity extends BaseActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         QMUIStatusBarHelper.translucent(mActivity);
         initTopBar();
-        fmPreview = (FrameLayout) findViewById(com.orange.magicwallpaper.R.id.fmPreview);
-        ivFavorite = (ImageView) findViewById(com.orange.magicwallpaper.R.id.ivFavorite);
-        llAddFavorite = (QMUILinearLayout) findViewById(com.orange.magicwallpaper.R.id.llAddFavorite);
-        llShare = (QMUILinearLayout) findViewById(com.orange.magicwallpaper.R.id.llShare);
-        llDownload = (QMUILinearLayout) findViewById(com.orange.magicwallpaper.R.id.llDownload);
-        llSettings = (QMUILinearLayout) findViewById(com.orange.magicwallpaper.R.id.llSettings);
-        ivPictureHolder = (ImageView) findViewById(com.orange.magicwallpaper.R.id.ivPictureHolder);
-        btnSetWallpaper = (QMUIRoundButton) findViewById(com.orange.magicwallpaper.R.id.btnSetWallpaper);
-        tvAuthor = (TextView) findViewById(com.orange.magicwallpaper.R.id.tvAuthor);
-        tvDesc = findViewById(com.orange.magicwallpaper.R.id.tvDesc);
-        btnCategory = findViewById(com.orange.magicwallpaper.R.id.btnCategory);
-        btn4K = findViewById(com.orange.magicwallpaper.R.id.btn4K);
-        btnFree = findViewById(com.orange.magicwallpaper.R.id.btnFree);
-        btn3D = findViewById(com.orange.magicwallpaper.R.id.btn3D);
-        ivAuthorIcon = findViewById(com.orange.magicwallpaper.R.id.ivAuthorIcon);
-        tvImageSize = findViewById(com.orange.magicwallpaper.R.id.tvImageSize);
-        tvVideoDuration = findViewById(com.orange.magicwallpaper.R.id.tvVideoDuration);
-        tvImageDownloadCounts = findViewById(com.orange.magicwallpaper.R.id.tvImageDownloadCounts);
-        llBottomControls = findViewById(com.orange.magicwallpaper.R.id.llBottomControls);
-        llRightControls = findViewById(com.orange.magicwallpaper.R.id.llRightControls);
+        fmPreview = (FrameLayout) findViewById(R.id.fmPreview);
+        ivFavorite = (ImageView) findViewById(R.id.ivFavorite);
+        llAddFavorite = (QMUILinearLayout) findViewById(R.id.llAddFavorite);
+        llShare = (QMUILinearLayout) findViewById(R.id.llShare);
+        llDownload = (QMUILinearLayout) findViewById(R.id.llDownload);
+        llSettings = (QMUILinearLayout) findViewById(R.id.llSettings);
+        ivPictureHolder = (ImageView) findViewById(R.id.ivPictureHolder);
+        btnSetWallpaper = (QMUIRoundButton) findViewById(R.id.btnSetWallpaper);
+        tvAuthor = (TextView) findViewById(R.id.tvAuthor);
+        tvDesc = findViewById(R.id.tvDesc);
+        btnCategory = findViewById(R.id.btnCategory);
+        btn4K = findViewById(R.id.btn4K);
+        btnFree = findViewById(R.id.btnFree);
+        btn3D = findViewById(R.id.btn3D);
+        ivAuthorIcon = findViewById(R.id.ivAuthorIcon);
+        tvImageSize = findViewById(R.id.tvImageSize);
+        tvVideoDuration = findViewById(R.id.tvVideoDuration);
+        tvImageDownloadCounts = findViewById(R.id.tvImageDownloadCounts);
+        llBottomControls = findViewById(R.id.llBottomControls);
+        llRightControls = findViewById(R.id.llRightControls);
 
         // The bottom bar sits 14 dp above the navigation bar and the right column 12 dp above it.
         adjustControlsMargin(llBottomControls, 14);
@@ -284,22 +284,22 @@ public class PreviewActivity extends BaseActivity {
             public void onAdError(String placementName, String callBackCode, String message, AdPosition adPosition) {
                 // The banner container is shown only while an ad is on screen. It is hidden on
                 // error or close.
-                findViewById(com.orange.magicwallpaper.R.id.adPreviewContainer).setVisibility(View.GONE);
+                findViewById(R.id.adPreviewContainer).setVisibility(View.GONE);
 
             }
 
             @Override
             public void onAdShow(String placementName, AdPosition adPosition, View view) {
-                findViewById(com.orange.magicwallpaper.R.id.adPreviewContainer).setVisibility(View.VISIBLE);
+                findViewById(R.id.adPreviewContainer).setVisibility(View.VISIBLE);
 
             }
 
             @Override
             public void onBannerClose(String placementName) {
-                findViewById(com.orange.magicwallpaper.R.id.adPreviewContainer).setVisibility(View.GONE);
+                findViewById(R.id.adPreviewContainer).setVisibility(View.GONE);
             }
         };
-        AdContext adContext = new AdContext(mActivity, (AdvertisementFrameLayout) findViewById(com.orange.magicwallpaper.R.id.adPreviewContainer));
+        AdContext adContext = new AdContext(mActivity, (AdvertisementFrameLayout) findViewById(R.id.adPreviewContainer));
 
         // preview_banner is the placement id used for this banner.
         AdManager.getInstance().showAd("preview_banner", iBannerAdListener, adContext);
@@ -701,7 +701,7 @@ public class PreviewActivity extends BaseActivity {
                             }
                             LoginHelper.startWallPaperProblemFragment(mActivity);
                             dialog.dismiss();
-                        }).create(com.orange.magicwallpaper.R.style.QMUI_Dialog).show();
+                        }).create(R.style.QMUI_Dialog).show();
                 return;
             }
             increment(picture.id, "downloadCounts");
@@ -871,7 +871,7 @@ public class PreviewActivity extends BaseActivity {
         };
         List<String> data = new ArrayList<>();
         Collections.addAll(data, listItems);
-        ArrayAdapter adapter = new ArrayAdapter<>(mActivity, com.orange.magicwallpaper.R.layout.simple_list_item, data);
+        ArrayAdapter adapter = new ArrayAdapter<>(mActivity, R.layout.simple_list_item, data);
         AdapterView.OnItemClickListener onItemClickListener = this::onFeedbackItemClick;
         mNormalPopup = (QMUIPopup) QMUIPopups.listPopup(mActivity,
                 QMUIDisplayHelper.dp2px(mActivity, 110),
@@ -888,9 +888,9 @@ public class PreviewActivity extends BaseActivity {
 
     private void setFavoriteStatus() {
         if (isFavorite) {
-            ivFavorite.setImageResource(com.orange.magicwallpaper.R.mipmap.wallpaperdd_favorate_select);
+            ivFavorite.setImageResource(R.mipmap.wallpaperdd_favorate_select);
         } else {
-            ivFavorite.setImageResource(com.orange.magicwallpaper.R.mipmap.wallpaperdd_favorate_normal);
+            ivFavorite.setImageResource(R.mipmap.wallpaperdd_favorate_normal);
         }
     }
 
@@ -955,9 +955,9 @@ public class PreviewActivity extends BaseActivity {
     }
 
     private void onUnlockClick(View v) {
-        if (v.getId() == com.orange.magicwallpaper.R.id.fmAdUnlock) {
+        if (v.getId() == R.id.fmAdUnlock) {
             watchAdAndSetWallpaper();
-        } else if (v.getId() == com.orange.magicwallpaper.R.id.fmShareUnlock) {
+        } else if (v.getId() == R.id.fmShareUnlock) {
             DialogHelper.showUnlockAdBottomSheetGrid(mActivity, new UMShareListener() {
                 @Override
                 public void onStart(SHARE_MEDIA share_media) {
@@ -1244,10 +1244,10 @@ public class PreviewActivity extends BaseActivity {
         // Items are listed in the order WeChat, QQ, Qzone, moments. Their tags are 0, 2, 3, 1,
         // which is what onShareSheetItemClick switches on.
         new QMUIBottomSheet.BottomGridSheetBuilder(mActivity)
-                .addItem(com.orange.magicwallpaper.R.mipmap.icon_more_operation_share_friend, "分享到微信", 0, 0)
-                .addItem(com.orange.magicwallpaper.R.mipmap.icon_more_operation_share_qq, "分享到QQ", 2, 0)
-                .addItem(com.orange.magicwallpaper.R.mipmap.icon_more_operation_share_qzone, "分享到空间", 3, 0)
-                .addItem(com.orange.magicwallpaper.R.mipmap.icon_more_operation_share_moment, "分享到朋友圈", 1, 0)
+                .addItem(R.mipmap.icon_more_operation_share_friend, "分享到微信", 0, 0)
+                .addItem(R.mipmap.icon_more_operation_share_qq, "分享到QQ", 2, 0)
+                .addItem(R.mipmap.icon_more_operation_share_qzone, "分享到空间", 3, 0)
+                .addItem(R.mipmap.icon_more_operation_share_moment, "分享到朋友圈", 1, 0)
                 .setAddCancelBtn(true)
                 .setSkinManager(QMUISkinManager.defaultInstance(mActivity))
                 .setOnSheetItemClickListener((dialog, itemView) -> {

@@ -230,15 +230,15 @@ public class PreviewActivity extends BaseActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         QMUIStatusBarHelper.translucent(mActivity);
         initTopBar();
-        fmPreview = (FrameLayout) findViewById(R.id.fmPreview);
-        ivFavorite = (ImageView) findViewById(R.id.ivFavorite);
-        llAddFavorite = (QMUILinearLayout) findViewById(R.id.llAddFavorite);
-        llShare = (QMUILinearLayout) findViewById(R.id.llShare);
-        llDownload = (QMUILinearLayout) findViewById(R.id.llDownload);
-        llSettings = (QMUILinearLayout) findViewById(R.id.llSettings);
-        ivPictureHolder = (ImageView) findViewById(R.id.ivPictureHolder);
-        btnSetWallpaper = (QMUIRoundButton) findViewById(R.id.btnSetWallpaper);
-        tvAuthor = (TextView) findViewById(R.id.tvAuthor);
+        fmPreview = findViewById(R.id.fmPreview);
+        ivFavorite = findViewById(R.id.ivFavorite);
+        llAddFavorite = findViewById(R.id.llAddFavorite);
+        llShare = findViewById(R.id.llShare);
+        llDownload = findViewById(R.id.llDownload);
+        llSettings = findViewById(R.id.llSettings);
+        ivPictureHolder = findViewById(R.id.ivPictureHolder);
+        btnSetWallpaper = findViewById(R.id.btnSetWallpaper);
+        tvAuthor = findViewById(R.id.tvAuthor);
         tvDesc = findViewById(R.id.tvDesc);
         btnCategory = findViewById(R.id.btnCategory);
         btn4K = findViewById(R.id.btn4K);
@@ -682,7 +682,7 @@ public class PreviewActivity extends BaseActivity {
             // On MIUI the notice is shown first and the method returns, so the user has to tap
             // again to set the wallpaper. The notice stops appearing once the checkbox was left
             // checked. It is checked by default.
-            if (QMUIDeviceHelper.isMIUI() && !(boolean) SpUtils.getInstance().getBoolean("has_known_wallpaper_problem", false)) {
+            if (QMUIDeviceHelper.isMIUI() && !SpUtils.getInstance().getBoolean("has_known_wallpaper_problem", false)) {
                 QMUIDialog.CheckBoxMessageDialogBuilder builder = new QMUIDialog.CheckBoxMessageDialogBuilder(mActivity);
                 builder.setTitle("解决MIUI动态壁纸冻结问题")
                         .setMessage("已知晓,不再提示")
@@ -873,7 +873,7 @@ public class PreviewActivity extends BaseActivity {
         Collections.addAll(data, listItems);
         ArrayAdapter adapter = new ArrayAdapter<>(mActivity, R.layout.simple_list_item, data);
         AdapterView.OnItemClickListener onItemClickListener = this::onFeedbackItemClick;
-        mNormalPopup = (QMUIPopup) QMUIPopups.listPopup(mActivity,
+        mNormalPopup = QMUIPopups.listPopup(mActivity,
                 QMUIDisplayHelper.dp2px(mActivity, 110),
                 QMUIDisplayHelper.dp2px(mActivity, 300),
                 adapter,
@@ -918,7 +918,7 @@ public class PreviewActivity extends BaseActivity {
             // callbacks post their own FavoritePictureEvent as well.
             isFavorite = !isFavorite;
             setFavoriteStatus();
-            EventBus.getDefault().post(new FavoritePictureEvent(isFavorite, (Picture) orangePictureBean.getItem()));
+            EventBus.getDefault().post(new FavoritePictureEvent(isFavorite, picture));
         }
     }
 

@@ -339,7 +339,7 @@ public class DiscoveryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public Object getItem(int position) {
         if (datas != null) {
-            return (Object) datas.get(position);
+            return datas.get(position);
         }
         return null;
     }

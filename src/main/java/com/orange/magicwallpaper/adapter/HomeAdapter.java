@@ -361,7 +361,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // Three columns share the screen width minus 16dp, and height is width × 1.676.
             // Example: a 1080px screen at density 3 gives 16dp = 48px, so width = (1080 − 48) / 3
             // = 344 and height = (int)(344 × 1.676) = 576.
-            int width = (int) ((QMUIDisplayHelper.getScreenWidth(context) - QMUIDisplayHelper.dp2px(context, 16)) / 3);
+            int width = (QMUIDisplayHelper.getScreenWidth(context) - QMUIDisplayHelper.dp2px(context, 16)) / 3;
             int height = (int) (width * 1.676f);
             params.width = width;
             params.height = height;

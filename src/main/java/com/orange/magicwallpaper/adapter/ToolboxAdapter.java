@@ -405,10 +405,10 @@ public class ToolboxAdapter extends RecyclerView.Adapter<ToolboxAdapter.ToolboxV
 
     private void showSimpleBottomSheetGrid() {
         QMUIBottomSheet mSheetShareDialog = new QMUIBottomSheet.BottomGridSheetBuilder(context)
-                .addItem(R.mipmap.icon_more_operation_share_friend, "分享到微信", Integer.valueOf(0), 0)
-                .addItem(R.mipmap.icon_more_operation_share_qq, "分享到QQ", Integer.valueOf(2), 0)
-                .addItem(R.mipmap.icon_more_operation_share_qzone, "分享到空间", Integer.valueOf(3), 0)
-                .addItem(R.mipmap.icon_more_operation_share_moment, "分享到朋友圈", Integer.valueOf(1), 0)
+                .addItem(R.mipmap.icon_more_operation_share_friend, "分享到微信", 0, 0)
+                .addItem(R.mipmap.icon_more_operation_share_qq, "分享到QQ", 2, 0)
+                .addItem(R.mipmap.icon_more_operation_share_qzone, "分享到空间", 3, 0)
+                .addItem(R.mipmap.icon_more_operation_share_moment, "分享到朋友圈", 1, 0)
                 .setAddCancelBtn(true)
                 .setOnSheetItemClickListener((dialog, itemView) -> {
                     onShareItemClick(dialog, itemView);

@@ -54,7 +54,7 @@ public class CenterDialog {
         builder.setView(parentLayout);
         dlg = builder.create();
 
-        llContent = (LinearLayout) parentLayout.findViewById(R.id.ll_content);
+        llContent = parentLayout.findViewById(R.id.ll_content);
         // The content is 85% of the screen width, truncated to an int: a 1080 px screen gives 918
         // px. The height wraps the content.
         LinearLayout.LayoutParams paramsContent = new LinearLayout.LayoutParams(

@@ -56,10 +56,10 @@ public class OrangeEmptyView extends ConstraintLayout {
 
     private void init() {
         LayoutInflater.from(getContext()).inflate(R.layout.orange_multi_status_view, this, true);
-        mLoadingView = (QMUILoadingView) findViewById(R.id.empty_view_loading);
-        mTitleTextView = (IconFontTextView) findViewById(R.id.empty_view_title);
-        mDetailTextView = (IconFontTextView) findViewById(R.id.empty_view_detail);
-        mButton = (Button) findViewById(R.id.empty_view_button);
+        mLoadingView = findViewById(R.id.empty_view_loading);
+        mTitleTextView = findViewById(R.id.empty_view_title);
+        mDetailTextView = findViewById(R.id.empty_view_detail);
+        mButton = findViewById(R.id.empty_view_button);
     }
 
     /**
@@ -68,9 +68,9 @@ public class OrangeEmptyView extends ConstraintLayout {
     public void hide() {
         setVisibility(View.GONE);
         setLoadingShowing(false);
-        setTitleText((String) null);
-        setDetailText((String) null);
-        setButton((String) null, null);
+        setTitleText(null);
+        setDetailText(null);
+        setButton(null, null);
     }
 
     /**
@@ -143,9 +143,9 @@ public class OrangeEmptyView extends ConstraintLayout {
 
     public void show(boolean isLoading) {
         setLoadingShowing(isLoading);
-        setTitleText((String) null);
-        setDetailText((String) null);
-        setButton((String) null, null);
+        setTitleText(null);
+        setDetailText(null);
+        setButton(null, null);
         show();
     }
 
@@ -153,7 +153,7 @@ public class OrangeEmptyView extends ConstraintLayout {
         setLoadingShowing(false);
         setTitleText(title);
         setDetailText(detail);
-        setButton((String) null, null);
+        setButton(null, null);
         show();
     }
 
@@ -161,7 +161,7 @@ public class OrangeEmptyView extends ConstraintLayout {
         setLoadingShowing(false);
         setTitleText(title);
         setDetailText(detail);
-        setButton((String) null, null);
+        setButton(null, null);
         show();
     }
 

@@ -476,16 +476,16 @@ public class FavoriteFragment extends BaseFragment {
     @Override
     public void initView() {
 
-        recyclerView = (QMUIContinuousNestedTopRecyclerView) findViewById(R.id.recyclerView);
-        emptyView = (OrangeEmptyView) findViewById(R.id.emptyView);
+        recyclerView = findViewById(R.id.recyclerView);
+        emptyView = findViewById(R.id.emptyView);
         recyclerView.addItemDecoration(new OrangePictureItemDecoration(getArguments() != null && getArguments().getBoolean(SHOW_BANNER, false)));
         // Three columns, which the banner span lookup in initData relies on.
         gridLayoutManager = new GridLayoutManager(mActivity, 3);
-        smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshLayout);
+        smartRefreshLayout = findViewById(R.id.smartRefreshLayout);
 
-        ifTop = (IconFontTextView) findViewById(R.id.ifTop);
+        ifTop = findViewById(R.id.ifTop);
         ifTop.setOnClickListener(this::onScrollTopClick);
-        mTopBar = (QMUITopBarLayout) findViewById(R.id.topbar);
+        mTopBar = findViewById(R.id.topbar);
 
         // Registered here and unregistered in onDestroy. Events that arrive between the two are
         // handled even while the fragment is off screen.

@@ -100,9 +100,9 @@ public class Home3DFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
-        tabSegment = (QMUITabSegment) findViewById(R.id.tabSegment);
-        ifFavorite = (ImageView) findViewById(R.id.ifFavorite);
+        viewPager = findViewById(R.id.view_pager);
+        tabSegment = findViewById(R.id.tabSegment);
+        ifFavorite = findViewById(R.id.ifFavorite);
         tabSegment.setMode(QMUITabSegment.MODE_FIXED);
         // Pads the header by the status bar height so it is not drawn beneath the status bar.
         findViewById(R.id.fmHeader).setPadding(0, QMUIStatusBarHelper.getStatusbarHeight(mActivity), 0, 0);

@@ -81,7 +81,7 @@ public class HomeFragment extends BaseFragment {
         viewPager.setCurrentItem(0, false);
         // Indicator is 2dp high (6px at density 3), drawn at the bottom, with its width following
         // the tab text.
-        tabSegment.setIndicator(new QMUITabIndicator(QMUIDisplayHelper.dp2px(mActivity, (int) 2), false, true));
+        tabSegment.setIndicator(new QMUITabIndicator(QMUIDisplayHelper.dp2px(mActivity, 2), false, true));
 
         QMUITabBuilder builder = tabSegment.tabBuilder();
         builder.setGravity(Gravity.CENTER);
@@ -130,7 +130,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void rotateLogoIcon() {
-        ImageView ivLogo = (ImageView) findViewById(R.id.ivLogo);
+        ImageView ivLogo = findViewById(R.id.ivLogo);
         // Pivot at the view's center, one full turn every 6 seconds at constant speed, repeating
         // forever.
         RotateAnimation animation = new RotateAnimation(0f, 360f,
@@ -185,9 +185,9 @@ public class HomeFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
-        tabSegment = (QMUITabSegment) findViewById(R.id.tabSegment);
-        ifFavorite = (ImageView) findViewById(R.id.ifFavorite);
+        viewPager = findViewById(R.id.view_pager);
+        tabSegment = findViewById(R.id.tabSegment);
+        ifFavorite = findViewById(R.id.ifFavorite);
 
         // fixed mode
         tabSegment.setMode(1);

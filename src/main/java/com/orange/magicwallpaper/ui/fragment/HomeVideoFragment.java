@@ -60,7 +60,7 @@ public class HomeVideoFragment extends BaseFragment {
         });
         viewPager.setCurrentItem(0, false);
         // Indicator is 2dp high, at the bottom, sized to the tab text.
-        tabSegment.setIndicator(new QMUITabIndicator(QMUIDisplayHelper.dp2px(mActivity, (int) 2), false, true));
+        tabSegment.setIndicator(new QMUITabIndicator(QMUIDisplayHelper.dp2px(mActivity, 2), false, true));
 
         QMUITabBuilder builder = tabSegment.tabBuilder();
         builder.setGravity(Gravity.CENTER);
@@ -94,9 +94,9 @@ public class HomeVideoFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
-        tabSegment = (QMUITabSegment) findViewById(R.id.tabSegment);
-        ifFavorite = (ImageView) findViewById(R.id.ifFavorite);
+        viewPager = findViewById(R.id.view_pager);
+        tabSegment = findViewById(R.id.tabSegment);
+        ifFavorite = findViewById(R.id.ifFavorite);
 
         // fixed mode
         tabSegment.setMode(1);

@@ -313,9 +313,9 @@ public class SettingsFragment extends BaseFragment {
     @Override
     public void initView() {
 
-        mTopBar = (QMUITopBarLayout) findViewById(R.id.topbar);
-        groupListView = (QMUIGroupListView) findViewById(R.id.groupListView);
-        logout = (QMUIRoundButton) findViewById(R.id.logout);
+        mTopBar = findViewById(R.id.topbar);
+        groupListView = findViewById(R.id.groupListView);
+        logout = findViewById(R.id.logout);
 
         // The top padding equals the status bar height, so the title sits below the status bar
         // instead of under it.

@@ -28,7 +28,7 @@ public class TestFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        mTopBar = (QMUITopBarLayout) findViewById(R.id.topbar);
+        mTopBar = findViewById(R.id.topbar);
     }
 
     @Override

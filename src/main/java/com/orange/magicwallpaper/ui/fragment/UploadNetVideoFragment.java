@@ -45,7 +45,7 @@ public class UploadNetVideoFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        mTopBar = (QMUITopBarLayout) findViewById(R.id.topbar);
+        mTopBar = findViewById(R.id.topbar);
     }
 
 

@@ -43,7 +43,7 @@ public class VIPFXieYiragment extends BaseFragment {
 
     @Override
     public void initView() {
-        mTopBar = (QMUITopBarLayout) findViewById(R.id.topbar);
+        mTopBar = findViewById(R.id.topbar);
     }
 
 

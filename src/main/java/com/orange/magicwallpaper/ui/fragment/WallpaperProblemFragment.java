@@ -40,10 +40,10 @@ public class WallpaperProblemFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        mTopBar = (QMUITopBarLayout) findViewById(R.id.topbar);
-        btnMore = (QMUIRoundButton) findViewById(R.id.btnMore);
-        tvDesc = (TextView) findViewById(R.id.tvDesc);
-        btnMiuiTip = (QMUIRoundButton) findViewById(R.id.btnMiuiTip);
+        mTopBar = findViewById(R.id.topbar);
+        btnMore = findViewById(R.id.btnMore);
+        tvDesc = findViewById(R.id.tvDesc);
+        btnMiuiTip = findViewById(R.id.btnMiuiTip);
     }
 
     @Override

@@ -879,8 +879,8 @@ public class PreviewActivity extends BaseActivity {
                 adapter,
                 onItemClickListener)
                 .edgeProtection(QMUIDisplayHelper.dp2px(mActivity, 3))
-                .animStyle(3)
-                .preferredDirection(1)
+                .animStyle(QMUIPopup.ANIM_GROW_FROM_CENTER)
+                .preferredDirection(QMUIPopup.DIRECTION_BOTTOM)
                 .shadow(true)
                 .offsetYIfTop(QMUIDisplayHelper.dp2px(mActivity, 5));
         mNormalPopup.show(view);

@@ -46,6 +46,7 @@ import com.orange.magicwallpaper.utils.RxUtils;
 import com.orange.magicwallpaper.utils.ToastUtils;
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.umeng.socialize.ShareAction;
@@ -278,7 +279,7 @@ public class ToolboxAdapter extends RecyclerView.Adapter<ToolboxAdapter.ToolboxV
                         .setTitle("\uD83D\uDE0D分享动态壁纸给好友\uD83D\uDE0D")
                         .setMessage("蓝鲸工作室将持之以恒为您提供优质的素材和服务，十分感谢您对蓝鲸工作室的认可和支持~~ ヾ(◍°∇°◍)ﾉﾞ");
                 builder.addAction("下次", (dialog, index) -> dialog.dismiss())
-                        .addAction(0, "确定", 0, (dialog, index) -> onShareDialogConfirm(dialog, index))
+                        .addAction(0, "确定", QMUIDialogAction.ACTION_PROP_POSITIVE, (dialog, index) -> onShareDialogConfirm(dialog, index))
                         .create(R.style.QMUI_Dialog).show();
                 break;
             case 7: {

@@ -249,11 +249,11 @@ public class MainActivity extends BaseActivity {
             popContent.setText(tips);
             popContent.setTextColor(QMUIResHelper.getAttrColor(mActivity, R.attr.app_skin_common_title_text_color));
             QMUIPopup mNormalPopup = QMUIPopups.popup(mActivity, QMUIDisplayHelper.dp2px(mActivity, 250))
-                    .preferredDirection(1)
+                    .preferredDirection(QMUIPopup.DIRECTION_BOTTOM)
                     .view(popContent)
                     .edgeProtection(QMUIDisplayHelper.dp2px(mActivity, 10))
                     .dimAmount(0.6f)
-                    .animStyle(3);
+                    .animStyle(QMUIPopup.ANIM_GROW_FROM_CENTER);
             mNormalPopup.show(view);
         }
     }

@@ -163,11 +163,11 @@ public class HomeFragment extends BaseFragment {
             tv.setTextColor(QMUIResHelper.getAttrColor(mActivity, R.attr.app_skin_common_title_text_color));
             // direction 1: below the anchor; anim style 3: grow from center
             QMUIPopup popup = QMUIPopups.popup(mActivity, QMUIDisplayHelper.dp2px(mActivity, 220))
-                    .preferredDirection(1)
+                    .preferredDirection(QMUIPopup.DIRECTION_BOTTOM)
                     .view(tv)
                     .edgeProtection(QMUIDisplayHelper.dp2px(mActivity, 10))
                     .dimAmount(0.6f)
-                    .animStyle(3);
+                    .animStyle(QMUIPopup.ANIM_GROW_FROM_CENTER);
             popup.show(view);
         }
     }
@@ -190,7 +190,7 @@ public class HomeFragment extends BaseFragment {
         ifFavorite = findViewById(R.id.ifFavorite);
 
         // fixed mode
-        tabSegment.setMode(1);
+        tabSegment.setMode(QMUITabSegment.MODE_FIXED);
         rotateLogoIcon();
         // Paired with the unregister in onDestroy; without it this fragment would stay referenced
         // by the bus.

@@ -99,7 +99,7 @@ public class HomeVideoFragment extends BaseFragment {
         ifFavorite = findViewById(R.id.ifFavorite);
 
         // fixed mode
-        tabSegment.setMode(1);
+        tabSegment.setMode(QMUITabSegment.MODE_FIXED);
         // Pushes the header content down by the status bar height so it is not drawn beneath it.
         findViewById(R.id.fmHeader).setPadding(0, QMUIStatusBarHelper.getStatusbarHeight(mActivity), 0, 0);
         findViewById(R.id.ivLogo).setOnClickListener(this::openCategory);

@@ -81,22 +81,22 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 
         // All rows use orientation 0 and accessory type 1 except the update row below. The row
         // height comes from the theme's qmui_list_item_height.
-        QMUICommonListItemView item1 = groupListView.createItemView(ContextCompat.getDrawable(mActivity, R.mipmap.icon_lifhang), "3D/4D效果强度", null, 0, 1, height);
-        QMUICommonListItemView item2 = groupListView.createItemView(ContextCompat.getDrawable(mActivity, R.mipmap.icon_video), "视频桌面设置", null, 0, 1, height);
+        QMUICommonListItemView item1 = groupListView.createItemView(ContextCompat.getDrawable(mActivity, R.mipmap.icon_lifhang), "3D/4D效果强度", null, QMUICommonListItemView.VERTICAL, QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON, height);
+        QMUICommonListItemView item2 = groupListView.createItemView(ContextCompat.getDrawable(mActivity, R.mipmap.icon_video), "视频桌面设置", null, QMUICommonListItemView.VERTICAL, QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON, height);
 
-        QMUICommonListItemView item3 = groupListView.createItemView(ContextCompat.getDrawable(mActivity, R.mipmap.icon_my_love_picture), "我收藏的4D壁纸", null, 0, 1, height);
-        QMUICommonListItemView item4 = groupListView.createItemView(ContextCompat.getDrawable(mActivity, R.mipmap.icon_my_love_picture), "我收藏的3D壁纸", null, 0, 1, height);
-        QMUICommonListItemView item5 = groupListView.createItemView(ContextCompat.getDrawable(mActivity, R.mipmap.icon_my_love_picture), "我收藏的动态视频", null, 0, 1, height);
+        QMUICommonListItemView item3 = groupListView.createItemView(ContextCompat.getDrawable(mActivity, R.mipmap.icon_my_love_picture), "我收藏的4D壁纸", null, QMUICommonListItemView.VERTICAL, QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON, height);
+        QMUICommonListItemView item4 = groupListView.createItemView(ContextCompat.getDrawable(mActivity, R.mipmap.icon_my_love_picture), "我收藏的3D壁纸", null, QMUICommonListItemView.VERTICAL, QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON, height);
+        QMUICommonListItemView item5 = groupListView.createItemView(ContextCompat.getDrawable(mActivity, R.mipmap.icon_my_love_picture), "我收藏的动态视频", null, QMUICommonListItemView.VERTICAL, QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON, height);
 
-        QMUICommonListItemView item6 = groupListView.createItemView(ContextCompat.getDrawable(mActivity, R.mipmap.icon_my_download), "我下载的3D壁纸", null, 0, 1, height);
-        QMUICommonListItemView item7 = groupListView.createItemView(ContextCompat.getDrawable(mActivity, R.mipmap.icon_my_download), "我下载的动态视频", null, 0, 1, height);
+        QMUICommonListItemView item6 = groupListView.createItemView(ContextCompat.getDrawable(mActivity, R.mipmap.icon_my_download), "我下载的3D壁纸", null, QMUICommonListItemView.VERTICAL, QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON, height);
+        QMUICommonListItemView item7 = groupListView.createItemView(ContextCompat.getDrawable(mActivity, R.mipmap.icon_my_download), "我下载的动态视频", null, QMUICommonListItemView.VERTICAL, QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON, height);
 
-        QMUICommonListItemView item8 = groupListView.createItemView(ContextCompat.getDrawable(mActivity, R.mipmap.icon_share), "分享给好友", null, 0, 1, height);
-        groupListView.createItemView(ContextCompat.getDrawable(mActivity, R.mipmap.icon_zuzhi), "加入组织(123456789)", null, 0, 1, height);
-        QMUICommonListItemView item10 = groupListView.createItemView(ContextCompat.getDrawable(mActivity, R.mipmap.icon_rate), "给个好评", null, 0, 1, height);
-        groupListView.createItemView(ContextCompat.getDrawable(mActivity, R.mipmap.icon_service), "听你吐槽", null, 0, 1, height);
+        QMUICommonListItemView item8 = groupListView.createItemView(ContextCompat.getDrawable(mActivity, R.mipmap.icon_share), "分享给好友", null, QMUICommonListItemView.VERTICAL, QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON, height);
+        groupListView.createItemView(ContextCompat.getDrawable(mActivity, R.mipmap.icon_zuzhi), "加入组织(123456789)", null, QMUICommonListItemView.VERTICAL, QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON, height);
+        QMUICommonListItemView item10 = groupListView.createItemView(ContextCompat.getDrawable(mActivity, R.mipmap.icon_rate), "给个好评", null, QMUICommonListItemView.VERTICAL, QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON, height);
+        groupListView.createItemView(ContextCompat.getDrawable(mActivity, R.mipmap.icon_service), "听你吐槽", null, QMUICommonListItemView.VERTICAL, QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON, height);
         // Orientation 1 lays the version text out to the right of the title.
-        QMUICommonListItemView item12 = groupListView.createItemView(ContextCompat.getDrawable(mActivity, R.mipmap.icon_update), "检查更新", AppUtils.getVersionName(), 1, 1, height);
+        QMUICommonListItemView item12 = groupListView.createItemView(ContextCompat.getDrawable(mActivity, R.mipmap.icon_update), "检查更新", AppUtils.getVersionName(), QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON, height);
 
         // Needs groupListView already looked up by initView. Only the first section turns off the
         // default title and title spacing.
@@ -434,7 +434,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         int size = QMUIDisplayHelper.dpToPx(25);
 
         // Accessory type 2 is the switch accessory, which is what makes getSwitch() usable below.
-        QMUICommonListItemView item1 = groupListView.createItemView(ContextCompat.getDrawable(mActivity, R.mipmap.icon_volme_switch), "视频桌面声音", null, 1, 2, height);
+        QMUICommonListItemView item1 = groupListView.createItemView(ContextCompat.getDrawable(mActivity, R.mipmap.icon_volme_switch), "视频桌面声音", null, QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_SWITCH, height);
         // With nothing stored, video sound counts as on.
         boolean videoSoundOpen = SpUtils.getInstance().getBoolean("video_sound_open", true);
         item1.getSwitch().setChecked(videoSoundOpen);
@@ -444,7 +444,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
             SpUtils.getInstance().put("video_sound_open", checked);
             EventBus.getDefault().post(new VideoSoundEvent(checked));
         });
-        QMUICommonListItemView item2 = groupListView.createItemView(ContextCompat.getDrawable(mActivity, R.mipmap.icon_zishiying), "视频横屏自适应", null, 0, 2, height);
+        QMUICommonListItemView item2 = groupListView.createItemView(ContextCompat.getDrawable(mActivity, R.mipmap.icon_zishiying), "视频横屏自适应", null, QMUICommonListItemView.VERTICAL, QMUICommonListItemView.ACCESSORY_TYPE_SWITCH, height);
         boolean videoAutoOrientation = SpUtils.getInstance().getBoolean("video_auto_orientation", false);
         item2.getSwitch().setChecked(videoAutoOrientation);
         item2.getSwitch().setOnCheckedChangeListener((button, checked) -> SpUtils.getInstance().put("video_auto_orientation", checked));

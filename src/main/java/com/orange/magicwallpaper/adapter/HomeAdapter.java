@@ -172,7 +172,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 .thumbnailScale(0.85f)
                 .imageEngine(new GlideEngine())
                 .showPreview(false)
-                .forResult(1001);
+                .forResult(BaseActivity.REQUEST_CODE_CHOOSE_VIDEO);
     }
 
     private void onRandomWallpaperClick (View view) {
@@ -252,7 +252,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 .thumbnailScale(0.85f)
                 .imageEngine(new GlideEngine())
                 .showPreview(false)
-                .forResult(1000);
+                .forResult(BaseActivity.REQUEST_CODE_CHOOSE_PHOTO);
     }
 
     private void watchVideoAndSetLiveCamera () {

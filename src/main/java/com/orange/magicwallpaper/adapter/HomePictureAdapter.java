@@ -32,6 +32,7 @@ import com.orange.magicwallpaper.model.OrangePictureBean;
 import com.orange.magicwallpaper.model.bmob.Picture;
 import com.orange.magicwallpaper.model.eventbus.FavoritePictureEvent;
 import com.orange.magicwallpaper.model.local.FavoritePictureBean;
+import com.orange.magicwallpaper.ui.activity.MainActivity;
 import com.orange.magicwallpaper.utils.ToastUtils;
 import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
@@ -93,7 +94,7 @@ public class HomePictureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private void openPreview(OrangePictureBean item,View v) {
         Intent intent = new Intent(context, PreviewActivity.class);
         intent.putExtra("picture_model", item);
-        ((Activity) context).startActivityForResult(intent, 1004);
+        ((Activity) context).startActivityForResult(intent, MainActivity.REQUEST_SHOW_INTERSTITIAL);
     }
 
     private void removeFavorite(Picture item,View v){

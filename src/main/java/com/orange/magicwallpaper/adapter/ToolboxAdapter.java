@@ -300,7 +300,7 @@ public class ToolboxAdapter extends RecyclerView.Adapter<ToolboxAdapter.ToolboxV
                             .thumbnailScale(0.85f)
                             .imageEngine(new GlideEngine())
                             .showPreview(false)
-                            .forResult(1000);
+                            .forResult(BaseActivity.REQUEST_CODE_CHOOSE_PHOTO);
                 }
             }
             break;
@@ -328,7 +328,7 @@ public class ToolboxAdapter extends RecyclerView.Adapter<ToolboxAdapter.ToolboxV
                             .thumbnailScale(0.85f)
                             .imageEngine(new GlideEngine())
                             .showPreview(false)
-                            .forResult(1001);
+                            .forResult(BaseActivity.REQUEST_CODE_CHOOSE_VIDEO);
                 }
                 break;
             case 10:

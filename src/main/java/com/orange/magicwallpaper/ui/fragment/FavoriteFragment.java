@@ -128,7 +128,7 @@ public class FavoriteFragment extends BaseFragment {
                                     orangePictureBean.item = bean.covertToPicture();
                                     // Uses the same type value as the rows added in
                                     // favoritePictureResult.
-                                    orangePictureBean.type = 1;
+                                    orangePictureBean.type = OrangePictureBean.ORANGE_PICTURE_TYPE_NORMAL;
                                     orangePictureBean.itemType = bean.itemType;
                                     // The database objectId becomes the row id.
                                     // favoritePictureResult matches events against this id, so the
@@ -191,7 +191,7 @@ public class FavoriteFragment extends BaseFragment {
                                 for (DownloadPictureBean bean : list) {
                                     OrangePictureBean orangePictureBean = new OrangePictureBean();
                                     orangePictureBean.item = bean.covertToPicture();
-                                    orangePictureBean.type = 1;
+                                    orangePictureBean.type = OrangePictureBean.ORANGE_PICTURE_TYPE_NORMAL;
                                     orangePictureBean.id = bean.objectId;
                                     orangePictureBean.thumbUrl = AppConfig.getInstance().getThumbUrl(bean);
                                     orangePictureBean.isFavorite = true;
@@ -359,7 +359,7 @@ public class FavoriteFragment extends BaseFragment {
 
             if (!exist) {
                 OrangePictureBean pictureBean = new OrangePictureBean();
-                pictureBean.type = 1;
+                pictureBean.type = OrangePictureBean.ORANGE_PICTURE_TYPE_NORMAL;
                 pictureBean.thumbUrl = AppConfig.getInstance().getThumbUrl(event.picture);
                 pictureBean.item = event.picture;
                 pictureBean.isFavorite = event.isFavorite;

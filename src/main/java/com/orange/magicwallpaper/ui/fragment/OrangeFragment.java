@@ -176,7 +176,7 @@ public class OrangeFragment extends BaseFragment {
                             for (Picture picture : pictureList) {
                                 OrangePictureBean orangePictureBean = new OrangePictureBean();
                                 orangePictureBean.item = picture;
-                                orangePictureBean.type = 1;
+                                orangePictureBean.type = OrangePictureBean.ORANGE_PICTURE_TYPE_NORMAL;
                                 orangePictureBean.id = picture.id;
                                 orangePictureBean.thumbUrl = AppConfig.getInstance().getThumbUrl(picture);
                                 orangePictureBean.itemType = picture.itemType;
@@ -295,7 +295,7 @@ public class OrangeFragment extends BaseFragment {
 
         bannerOrangeBean = new OrangePictureBean();
         // The banner entry uses type 0, while loaded pictures use type 1.
-        bannerOrangeBean.type = 0;
+        bannerOrangeBean.type = OrangePictureBean.ORANGE_PICTURE_TYPE_BANNER;
         bannerOrangeBean.itemType = pictType;
         pictureBeans = new ArrayList<>();
         recyclerView.addItemDecoration(new OrangePictureItemDecoration(showBanner));

@@ -37,14 +37,12 @@ public class OrangeEmptyView extends ConstraintLayout {
         super(context, attrs, defStyle);
         init();
 
-        // Indices are read by position within the QMUIEmptyView styleable: 0 button text, 1
-        // detail, 2 loading, 3 title.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.QMUIEmptyView);
 
-        boolean loading = a.getBoolean(2, false);
-        String title = a.getString(3);
-        String details = a.getString(1);
-        String buttonText = a.getString(0);
+        boolean loading = a.getBoolean(R.styleable.QMUIEmptyView_qmui_show_loading, false);
+        String title = a.getString(R.styleable.QMUIEmptyView_qmui_title_text);
+        String details = a.getString(R.styleable.QMUIEmptyView_qmui_detail_text);
+        String buttonText = a.getString(R.styleable.QMUIEmptyView_qmui_btn_text);
 
 
         a.recycle();

@@ -381,7 +381,6 @@ public class HomePictureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         for (int i = count;i < itemConfigs.size();i ++){
             int index = i % count;
             pairConfigs.get(index).secondItem = itemConfigs.get(i);
-            pairConfigs.get(index).secondItem = itemConfigs.get(i);
             pairConfigs.get(index).isSingle = false;
         }
     }

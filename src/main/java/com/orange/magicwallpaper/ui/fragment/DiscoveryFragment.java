@@ -127,7 +127,6 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
                             emptyView.show("暂无数据~", null);
                         }
                         discoveryAdapter.notifyDataSetChanged();
-                        discoveryAdapter.notifyDataSetChanged();
                         if (smartRefreshLayout.isRefreshing()) {
                             smartRefreshLayout.finishRefresh();
                         }

@@ -597,8 +597,7 @@ public class PreviewActivity extends BaseActivity {
                 // called from io-scheduler chains. It returns null for an empty URL or for any
                 // failure.
                 FutureTarget<File> target = Glide.with(mActivity).load(imgUrl).downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
-                File file = target.get();
-                return file;
+                return target.get();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1365,8 +1364,7 @@ public class PreviewActivity extends BaseActivity {
         // getIdentifier returns 0 when the name is missing, and getDimensionPixelSize then throws
         // Resources.NotFoundException.
         int resourceId = resources.getIdentifier("status_bar_height", "dimen", "android");
-        int height = resources.getDimensionPixelSize(resourceId);
-        return height;
+        return resources.getDimensionPixelSize(resourceId);
     }
 
     private int getNavigationBarHeight() {
@@ -1409,9 +1407,7 @@ public class PreviewActivity extends BaseActivity {
             }
         } else if (requestCode == REQUEST_SET_VIDEO_WALLPAPER) {
             if (currentVideoWallpaperLive(mActivity)) {
-                if (currentVideoWallpaperLive(mActivity)) {
-                    showChangeSuccessDialog();
-                }
+                showChangeSuccessDialog();
             }
         }
     }

@@ -91,8 +91,7 @@ public class ToolboxAdapter extends RecyclerView.Adapter<ToolboxAdapter.ToolboxV
 
     @Override
     public ToolboxViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ToolboxViewHolder holder = new ToolboxViewHolder(inflater.inflate(R.layout.list_item_toolbox, parent, false));
-        return holder;
+        return new ToolboxViewHolder(inflater.inflate(R.layout.list_item_toolbox, parent, false));
     }
 
     /**
@@ -138,7 +137,6 @@ public class ToolboxAdapter extends RecyclerView.Adapter<ToolboxAdapter.ToolboxV
                 setImageIcon(pair.secondItem, holder.bottomImage);
                 holder.bottomLayout.setVisibility(View.VISIBLE);
                 holder.bottomLayout.setOnClickListener(v -> onBottomItemClick(pair, v));
-                holder.bottomLayout.setVisibility(View.VISIBLE);
             } else {
                 holder.bottomLayout.setVisibility(View.INVISIBLE);
             }

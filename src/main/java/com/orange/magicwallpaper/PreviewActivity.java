@@ -1034,11 +1034,11 @@ public class PreviewActivity extends BaseActivity {
         }, 1500);
     }
 
-    private void dismissDialogIfAlive(QMUITipDialog loadingDialog) {
+    private void dismissDialogIfAlive(QMUITipDialog dialog) {
         // The dismiss is skipped once the activity is finishing or destroyed, because its window
         // may be gone by then.
         if (!mActivity.isDestroyed() && !mActivity.isFinishing()) {
-            loadingDialog.dismiss();
+            dialog.dismiss();
         }
     }
 
@@ -1306,9 +1306,9 @@ public class PreviewActivity extends BaseActivity {
         CenterDialog dialog = new CenterDialog(mActivity, R.style.me_card, true);
         View topSheetView = LayoutInflater.from(mActivity).inflate(R.layout.ll_video_option_layout, null);
         QMUIGroupListView mGroupListView = topSheetView.findViewById(R.id.listView);
-        // rightClassSpace is used as the left icon width of every row.
+        // iconSize is used as the left icon width of every row.
         int size = QMUIResHelper.getAttrDimen(mActivity, R.attr.qmui_list_item_height);
-        int rightClassSpace = QMUIDisplayHelper.dpToPx(25);
+        int iconSize = QMUIDisplayHelper.dpToPx(25);
         QMUICommonListItemView volmeItem = mGroupListView.createItemView(ContextCompat.getDrawable(mActivity, R.mipmap.icon_volme_switch),
                 "视频桌面声音", null, QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_SWITCH, size);
 
@@ -1349,7 +1349,7 @@ public class PreviewActivity extends BaseActivity {
                 .setUseDefaultTitleIfNone(false)
                 .setUseTitleViewForSectionSpace(false)
                 .setOnlyShowMiddleSeparator(true)
-                .setLeftIconSize(rightClassSpace, ViewGroup.LayoutParams.WRAP_CONTENT)
+                .setLeftIconSize(iconSize, ViewGroup.LayoutParams.WRAP_CONTENT)
                 .addItemView(volmeItem, v -> volmeItem.getSwitch().toggle())
                 .addItemView(zishiyingItem, v -> zishiyingItem.getSwitch().toggle())
                 .addItemView(jinxiangItem, v -> jinxiangItem.getSwitch().toggle())

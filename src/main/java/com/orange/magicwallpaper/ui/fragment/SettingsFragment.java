@@ -56,15 +56,15 @@ public class SettingsFragment extends BaseFragment {
         // Every row shares the theme's list item height, so the rows line up across sections.
         int size = QMUIResHelper.getAttrDimen(mActivity, R.attr.qmui_list_item_height);
         int iconSize = QMUIDisplayHelper.dpToPx(25);
-        QMUICommonListItemView itemShortVideo = groupListView.createItemView(null, "省电模式", null, QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_SWITCH, size);
+        QMUICommonListItemView powerSaveItem = groupListView.createItemView(null, "省电模式", null, QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_SWITCH, size);
         // The stored state is restored before the listener is attached, so reopening the screen
         // with power save on does not raise the confirm dialog.
-        itemShortVideo.getSwitch().setChecked(SpUtils.getInstance().getBoolean("power_save_enable", false));
-        itemShortVideo.getSwitch().setOnCheckedChangeListener((b, isChecked) -> onPowerSaveToggled(itemShortVideo, b, isChecked));
+        powerSaveItem.getSwitch().setChecked(SpUtils.getInstance().getBoolean("power_save_enable", false));
+        powerSaveItem.getSwitch().setOnCheckedChangeListener((b, isChecked) -> onPowerSaveToggled(powerSaveItem, b, isChecked));
         // The cache size is measured once, when the screen opens. After that the detail text
         // changes only when clearCache sets it to "0M".
-        long size1 = FileUtils.getDirLength(mActivity.getCacheDir());
-        QMUICommonListItemView clear = groupListView.createItemView(null, "清除缓存", AppUtils.getFileSizeByMB(size1), QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON, size);
+        long cacheSize = FileUtils.getDirLength(mActivity.getCacheDir());
+        QMUICommonListItemView clear = groupListView.createItemView(null, "清除缓存", AppUtils.getFileSizeByMB(cacheSize), QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON, size);
         QMUICommonListItemView favorite = groupListView.createItemView(null, "清除收藏", null, QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON, size);
         QMUICommonListItemView download = groupListView.createItemView(null, "清除下载", null, QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON, size);
         QMUICommonListItemView jiejue = groupListView.createItemView(null, "解决桌面或者壁纸消失", null, QMUICommonListItemView.VERTICAL, QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON, size);
@@ -77,10 +77,10 @@ public class SettingsFragment extends BaseFragment {
                 .setUseDefaultTitleIfNone(false)
                 .setUseTitleViewForSectionSpace(false)
                 .setLeftIconSize(iconSize, ViewGroup.LayoutParams.WRAP_CONTENT)
-                .addItemView(itemShortVideo, v -> {
+                .addItemView(powerSaveItem, v -> {
                     // Tapping the row flips the switch, which fires the same listener as tapping
                     // the switch itself.
-                    itemShortVideo.getSwitch().toggle();
+                    powerSaveItem.getSwitch().toggle();
                 })
                 .setMiddleSeparatorInset(QMUIDisplayHelper.dpToPx(16), 0)
                 .addTo(groupListView);
@@ -260,10 +260,10 @@ public class SettingsFragment extends BaseFragment {
      * Turning the switch on is not saved here. It is saved only when the user confirms in
      * showPowerSaveDialog. Turning it off is saved at once.
      */
-    private void onPowerSaveToggled(QMUICommonListItemView itemShortVideo, CompoundButton b, boolean isChecked) {
+    private void onPowerSaveToggled(QMUICommonListItemView powerSaveItem, CompoundButton b, boolean isChecked) {
         if (isChecked) {
             //开启省电模式
-            showPowerSaveDialog(itemShortVideo);
+            showPowerSaveDialog(powerSaveItem);
         } else {
             SpUtils.getInstance().put("power_save_enable", false);
         }
@@ -287,26 +287,26 @@ public class SettingsFragment extends BaseFragment {
         dialog.dismiss();
     }
 
-    private void enablePowerSave(QMUICommonListItemView itemShortVideo, QMUIDialog dialog, int index) {
+    private void enablePowerSave(QMUICommonListItemView powerSaveItem, QMUIDialog dialog, int index) {
         Toast.makeText(getActivity(), "开启省电模式成功", Toast.LENGTH_SHORT).show();
         // The switch is already checked at this point, so this call changes nothing and does not
         // fire the listener again.
-        itemShortVideo.getSwitch().setChecked(true);
+        powerSaveItem.getSwitch().setChecked(true);
         SpUtils.getInstance().put("power_save_enable", true);
         dialog.dismiss();
     }
 
-    private void showPowerSaveDialog(QMUICommonListItemView itemShortVideo) {
+    private void showPowerSaveDialog(QMUICommonListItemView powerSaveItem) {
         new QMUIDialog.MessageDialogBuilder(getActivity())
                 .setTitle("提示")
                 .setMessage("确定要开启省电模式吗？\n如果发生动态壁纸或者视频桌面卡顿，请关闭此项。")
                 .addAction("取消", (dialog, index) -> {
                     // Unchecking here fires onPowerSaveToggled with false, which writes false to
                     // storage and keeps the stored value in step with the switch.
-                    itemShortVideo.getSwitch().setChecked(false);
+                    powerSaveItem.getSwitch().setChecked(false);
                     dialog.dismiss();
                 })
-                .addAction("开启", (dialog, index) -> enablePowerSave(itemShortVideo, dialog, index))
+                .addAction("开启", (dialog, index) -> enablePowerSave(powerSaveItem, dialog, index))
                 .show();
     }
 

@@ -112,7 +112,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         return wallpaperInfo != null && wallpaperInfo.getServiceName().equals(CameraLiveWallpaper.class.getCanonicalName());
     }
 
-    private void onCameraPermissionResult (RxPermissions rxPermissions, Boolean aBoolean) throws Exception {
+    private void onCameraPermissionResult (RxPermissions rxPermissions, Boolean granted) throws Exception {
         // Grant state is read again from RxPermissions rather than from the emitted flag. A
         // granted request still goes through the rewarded ad before the wallpaper starts.
         if (!rxPermissions.isGranted(Manifest.permission.CAMERA)) {
@@ -140,8 +140,8 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             if (rxPermissions.isGranted(Manifest.permission.CAMERA)) {
                 CameraLiveWallpaper.startWallPaper(context);
             } else {
-                rxPermissions.request(Manifest.permission.CAMERA).subscribe(aBoolean -> {
-                    onCameraPermissionResult(rxPermissions, aBoolean);
+                rxPermissions.request(Manifest.permission.CAMERA).subscribe(granted -> {
+                    onCameraPermissionResult(rxPermissions, granted);
                 });
             }
 
@@ -386,21 +386,21 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(viewGroup.getContext());
         View view = null;
 
-        if (i == TYPE_BANNER) {
+        if (viewType == TYPE_BANNER) {
             view = layoutInflater.inflate(R.layout.item_item_orange_banner, viewGroup, false);
             return new Orange4DBannerViewHolder(view);
         }
 
-        if (i == TYPE_TITLE) {
+        if (viewType == TYPE_TITLE) {
             view = layoutInflater.inflate(R.layout.item_item_orange_section_title, viewGroup, false);
             return new OrangeSectionViewHolder(view);
         }
 
-        if (i == TYPE_FUNC) {
+        if (viewType == TYPE_FUNC) {
             view = layoutInflater.inflate(R.layout.item_item_orange_func, viewGroup, false);
             return new OrangeFuncViewHolder(view);
         }

@@ -113,12 +113,12 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
     public void onClick(View v) {
         if (v.getId() == R.id.dev) {
             // five taps within two seconds of each other toggle developer mode
-            long temp = System.currentTimeMillis();
+            long now = System.currentTimeMillis();
             // The 2000 ms window is measured from the previous tap, not the first one. Taps at 0,
             // 1500, 3000, 4500 and 6000 ms still toggle on the fifth, even though the streak lasts
             // 6 s.
-            if (temp - time < 2000) {
-                time = temp;
+            if (now - time < 2000) {
+                time = now;
                 count++;
                 // Count returns to 0 after a toggle, so switching back needs a fresh run of five
                 // taps.
@@ -134,7 +134,7 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
                 }
             } else {
                 // A gap of 2000 ms or more starts a new streak, and this tap counts as its first.
-                time = temp;
+                time = now;
                 count = 1;
             }
         }

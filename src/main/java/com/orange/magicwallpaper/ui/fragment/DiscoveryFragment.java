@@ -84,8 +84,8 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
                 // Indexes discoveryDatas directly, so the list must match the adapter's item
                 // count. It is assigned below, which works because the lookup is only called
                 // during layout.
-                Object name = discoveryDatas.get(position);
-                if (name instanceof String || name == HomeAdapter.BANNER_MARKER || name == HomeAdapter.FUNC_MARKER) {
+                Object item = discoveryDatas.get(position);
+                if (item instanceof String || item == HomeAdapter.BANNER_MARKER || item == HomeAdapter.FUNC_MARKER) {
                     return 3;
                 }
                 return 1;

@@ -453,9 +453,9 @@ public class FavoriteFragment extends BaseFragment {
         recyclerView.setAdapter(orangeAdapter);
         recyclerView.injectScrollNotifier(new IQMUIContinuousNestedScrollCommon.OnScrollNotifier() {
             @Override
-            public void notify(int l, int t) {
+            public void notify(int currentScroll, int scrollRange) {
                 // show the back-to-top button once scrolled past half a screen
-                if (l > QMUIDisplayHelper.getScreenHeight(mActivity) / 2) {
+                if (currentScroll > QMUIDisplayHelper.getScreenHeight(mActivity) / 2) {
                     ifTop.setVisibility(View.VISIBLE);
                 } else {
                     ifTop.setVisibility(View.GONE);

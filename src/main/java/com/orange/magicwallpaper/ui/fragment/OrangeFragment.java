@@ -311,11 +311,11 @@ public class OrangeFragment extends BaseFragment {
 
         recyclerView.injectScrollNotifier(new IQMUIContinuousNestedScrollCommon.OnScrollNotifier() {
             @Override
-            public void notify(int i, int i1) {
+            public void notify(int currentScroll, int scrollRange) {
                 // The scroll-to-top button appears once the first reported value passes half the
                 // screen height, for example beyond 1000 on a 2000-pixel-tall screen. For pictType
                 // 1 the state is also posted on every notification.
-                if (i > QMUIDisplayHelper.getScreenHeight(mActivity) / 2) {
+                if (currentScroll > QMUIDisplayHelper.getScreenHeight(mActivity) / 2) {
                     ifTop.setVisibility(View.VISIBLE);
                     if (pictType == 1) {
                         EventBus.getDefault().post(new Picture4dOverScreenEvent(true));
@@ -330,7 +330,7 @@ public class OrangeFragment extends BaseFragment {
             }
 
             @Override
-            public void onScrollStateChange(View view, int i) {
+            public void onScrollStateChange(View view, int newState) {
 
             }
         });

@@ -116,7 +116,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // Grant state is read again from RxPermissions rather than from the emitted flag. A
         // granted request still goes through the rewarded ad before the wallpaper starts.
         if (!rxPermissions.isGranted(Manifest.permission.CAMERA)) {
-            ToastUtils.showLong("\u8bf7\u6388\u6743\u7167\u76f8\u673a\u6743\u9650\uff0c\u5426\u5219\u5b9e\u666f\u684c\u9762\u529f\u80fd\u65e0\u6cd5\u5f00\u542f");
+            ToastUtils.showLong("请授权照相机权限，否则实景桌面功能无法开启");
         } else {
             watchVideoAndSetLiveCamera();
         }
@@ -132,7 +132,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (User.getCurrentUser() != null && User.getCurrentUser().isVip()) {
 
             if (currentCameraWallpaperLive(context)) {
-                ToastUtils.showLong("\u5b9e\u666f\u684c\u9762\u529f\u80fd\u5df2\u6253\u5f00~");
+                ToastUtils.showLong("实景桌面功能已打开~");
                 return;
             }
             RxPermissions rxPermissions = new RxPermissions((FragmentActivity) context);
@@ -182,7 +182,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // dismissed on a request error or once the thumbnail is ready.
         final QMUITipDialog tipDialog = new QMUITipDialog.Builder(context)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
-                .setTipWord("\u6b63\u5728\u667a\u80fd\u63a8\u8350\u4e2d\uff0c\u8bf7\u7a0d\u540e..")
+                .setTipWord("正在智能推荐中，请稍后..")
                 .create();
 
         tipDialog.show();
@@ -193,7 +193,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             public void onError(Throwable e) {
                 super.onError(e);
                 tipDialog.dismiss();
-                ToastUtils.showLong("\u83b7\u53d6\u968f\u673a\u58c1\u7eb8\u5931\u8d25");
+                ToastUtils.showLong("获取随机壁纸失败");
             }
 
             @Override
@@ -226,7 +226,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     @Override
                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
                         tipDialog.dismiss();
-                        ToastUtils.showLong("\u83b7\u53d6\u968f\u673a\u58c1\u7eb8\u5931\u8d25");
+                        ToastUtils.showLong("获取随机壁纸失败");
                     }
                 });
             }
@@ -256,13 +256,13 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     private void watchVideoAndSetLiveCamera () {
-        ToastUtils.showLong("\u89c2\u770b\u89c6\u9891\u5373\u53ef\u8bbe\u7f6e\u5b9e\u666f\u684c\u9762\u5466~");
+        ToastUtils.showLong("观看视频即可设置实景桌面呦~");
         // "reward-rotating" is the ad position. The wallpaper starts only from onAdClose, after
         // enabled is set. An ad error shows a toast and starts nothing.
         AdManager.getInstance().showAd("reward-rotating", new IFullScreenAdListener() {
             @Override
             public void onAdError(String s, String s1, String s2, AdPosition adPosition) {
-                ToastUtils.showShort("\u52a0\u8f7d\u5e7f\u544a\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5~");
+                ToastUtils.showShort("加载广告失败，请稍后重试~");
             }
 
             @Override

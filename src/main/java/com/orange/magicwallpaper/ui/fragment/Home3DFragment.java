@@ -59,8 +59,8 @@ public class Home3DFragment extends BaseFragment {
 
         fragmentList = new ArrayList<>();
         // Page order must match the order in which the tabs are added below.
-        fragmentList.add(OrangeFragment.createFragment(0, 0, true));
-        fragmentList.add(OrangeFragment.createFragment(0, 1));
+        fragmentList.add(OrangeFragment.createFragment(0, OrangeFragment.TYPE_HOT, true));
+        fragmentList.add(OrangeFragment.createFragment(0, OrangeFragment.TYPE_NEW));
 
         // The limit equals the page count, so no page is destroyed when the user switches tabs.
         viewPager.setOffscreenPageLimit(fragmentList.size());

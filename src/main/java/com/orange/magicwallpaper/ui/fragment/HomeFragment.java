@@ -59,8 +59,8 @@ public class HomeFragment extends BaseFragment {
     public void initData() {
         fragmentList = new ArrayList<>();
         // picture wallpapers: hottest, then newest
-        fragmentList.add(OrangeFragment.createFragment(1, 0, true));
-        fragmentList.add(OrangeFragment.createFragment(1, 1));
+        fragmentList.add(OrangeFragment.createFragment(1, OrangeFragment.TYPE_HOT, true));
+        fragmentList.add(OrangeFragment.createFragment(1, OrangeFragment.TYPE_NEW));
 
         // A limit equal to the page count keeps every page alive when swiping between them, so
         // neither list is rebuilt on return.

@@ -42,8 +42,8 @@ public class HomeVideoFragment extends BaseFragment {
     public void initData() {
         fragmentList = new ArrayList<>();
         // video wallpapers: hottest, then newest
-        fragmentList.add(OrangeFragment.createFragment(2, 0, true));
-        fragmentList.add(OrangeFragment.createFragment(2, 1));
+        fragmentList.add(OrangeFragment.createFragment(2, OrangeFragment.TYPE_HOT, true));
+        fragmentList.add(OrangeFragment.createFragment(2, OrangeFragment.TYPE_NEW));
 
         viewPager.setOffscreenPageLimit(fragmentList.size());
         viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {

@@ -283,7 +283,7 @@ public class HomePictureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             insertAdIntoGridData(iconDataSet);
 
-            sortLotteryHomeItemConfigs(displayDataSet,iconDataSet);
+            pairHomeItemConfigs(displayDataSet,iconDataSet);
             if (displayDataSet.size() > 0){
                 bannerViewHolder.toolboxList.setVisibility(View.VISIBLE);
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context,LinearLayoutManager.HORIZONTAL,false);
@@ -358,7 +358,7 @@ public class HomePictureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * max(ceil(n/2), 5) columns. With fewer there is one single row. For example, 7 icons give 5
      * columns with icons 5 and 6 under columns 0 and 1, and 12 icons give 6 full columns.
      */
-    private void sortLotteryHomeItemConfigs(ArrayList<ItemPair> pairConfigs, List<ItemConfig> itemConfigs){
+    private void pairHomeItemConfigs(ArrayList<ItemPair> pairConfigs, List<ItemConfig> itemConfigs){
         int count = itemConfigs.size();
         int half = itemConfigs.size()/2;
         if (itemConfigs.size()%2 != 0){

@@ -181,7 +181,7 @@ public class PreviewActivity extends BaseActivity {
         topBar.setBottomDividerAlpha(0);
         topBar.addLeftBackImageButton().setOnClickListener(v -> onBackClick(v));
         orangePictureBean = (OrangePictureBean) getIntent().getSerializableExtra(PICTURE_MODEL);
-        Picture picture = (Picture) orangePictureBean.getItem();
+        Picture picture = orangePictureBean.getItem();
         String title = "预览壁纸";
         if (picture.itemType == 0) {
             title = "3D壁纸预览";
@@ -314,7 +314,7 @@ public class PreviewActivity extends BaseActivity {
             finish();
             return;
         }
-        Picture picture = (Picture) orangePictureBean.getItem();
+        Picture picture = orangePictureBean.getItem();
         // Only limit 0 starts unlocked. limit 2 is labelled as paid further down.
         pictureUnlock = picture.limit == 0;
         showAdByIndex = AppConfig.getInstance().showAdByIndex();
@@ -395,7 +395,7 @@ public class PreviewActivity extends BaseActivity {
     }
 
     private void downloadImage(OrangePictureBean pictureBean) {
-        Picture picture = (Picture) pictureBean.getItem();
+        Picture picture = pictureBean.getItem();
         String tip = "正在加载中";
         if (picture.itemType == 0) {
             tip = "正在导出3D模型";
@@ -444,7 +444,7 @@ public class PreviewActivity extends BaseActivity {
     }
 
     private void setPictureWallpaper() {
-        Picture picture = (Picture) orangePictureBean.getItem();
+        Picture picture = orangePictureBean.getItem();
         // VIP pictures never go through the ad or share flow. Non-members are sent to the VIP
         // screen and nothing is set.
         if (picture.isVip == 1) {//会员壁纸
@@ -513,7 +513,7 @@ public class PreviewActivity extends BaseActivity {
 
     @SuppressLint("CheckResult")
     private void downloadPicture() {
-        Picture picture = (Picture) orangePictureBean.getItem();
+        Picture picture = orangePictureBean.getItem();
         // 4D pictures (itemType 1) cannot be downloaded. The download button is also hidden for
         // them in initData.
         if (picture.itemType == 1) {
@@ -676,7 +676,7 @@ public class PreviewActivity extends BaseActivity {
     }
 
     private void setWallpaper() {
-        Picture picture = (Picture) orangePictureBean.getItem();
+        Picture picture = orangePictureBean.getItem();
         if (picture.itemType == 0 || picture.itemType == 1) {
             // On MIUI the notice is shown first and the method returns, so the user has to tap
             // again to set the wallpaper. The notice stops appearing once the checkbox was left
@@ -835,7 +835,7 @@ public class PreviewActivity extends BaseActivity {
                 break;
         }
 
-        Picture picture = (Picture) orangePictureBean.getItem();
+        Picture picture = orangePictureBean.getItem();
         // A 3D picture shares its full image URL. Every other type shares its thumbnail URL. The
         // URL is encoded before it goes into the query string.
         String shareUrl = picture.itemType == 0 ? AppConfig.getInstance().getImageUrl(picture) : AppConfig.getInstance().getThumbUrl(picture);
@@ -896,7 +896,7 @@ public class PreviewActivity extends BaseActivity {
     @SuppressLint("CheckResult")
     private void favoritePicture() {
         if (orangePictureBean != null && orangePictureBean.getItem() instanceof Picture) {
-            Picture picture = (Picture) orangePictureBean.getItem();
+            Picture picture = orangePictureBean.getItem();
             if (isFavorite) {
                 OrangeDatabase.getInstance(mActivity)
                         .getFavoriteDao()
@@ -1071,7 +1071,7 @@ public class PreviewActivity extends BaseActivity {
     }
 
     private void handle3DItem(OrangePictureBean pictureBean) {
-        Glide.with(mActivity).asBitmap().load(AppConfig.getInstance().getImageUrl((Picture) pictureBean.getItem()))
+        Glide.with(mActivity).asBitmap().load(AppConfig.getInstance().getImageUrl(pictureBean.getItem()))
                 .into(new CustomTarget<Bitmap>() {
                     @Override
                     public void onLoadCleared(@Nullable Drawable placeholder) {

@@ -53,7 +53,6 @@ import com.orange.advertisement.core.IFullScreenAdListener;
 import com.orange.advertisement.core.config.AdContext;
 import com.orange.advertisement.core.config.AdPosition;
 import com.orange.advertisement.core.config.MultiItemAppPosition;
-import com.orange.advertisement.core.view.AdvertisementFrameLayout;
 import com.orange.magicwallpaper.base.AppConfig;
 import com.orange.magicwallpaper.base.BaseActivity;
 import com.orange.magicwallpaper.db.OrangeDatabase;
@@ -299,7 +298,7 @@ public class PreviewActivity extends BaseActivity {
                 findViewById(R.id.adPreviewContainer).setVisibility(View.GONE);
             }
         };
-        AdContext adContext = new AdContext(mActivity, (AdvertisementFrameLayout) findViewById(R.id.adPreviewContainer));
+        AdContext adContext = new AdContext(mActivity, findViewById(R.id.adPreviewContainer));
 
         // preview_banner is the placement id used for this banner.
         AdManager.getInstance().showAd("preview_banner", iBannerAdListener, adContext);

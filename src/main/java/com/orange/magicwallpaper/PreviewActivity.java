@@ -53,7 +53,6 @@ import com.orange.advertisement.core.IFullScreenAdListener;
 import com.orange.advertisement.core.config.AdContext;
 import com.orange.advertisement.core.config.AdPosition;
 import com.orange.advertisement.core.config.MultiItemAppPosition;
-import com.orange.advertisement.core.view.AdvertisementFrameLayout;
 import com.orange.magicwallpaper.base.AppConfig;
 import com.orange.magicwallpaper.base.BaseActivity;
 import com.orange.magicwallpaper.db.OrangeDatabase;
@@ -173,15 +172,15 @@ public class PreviewActivity extends BaseActivity {
 
     @Override
     public int initContentLayoutId(Bundle savedInstanceState) {
-        return com.orange.magicwallpaper.R.layout.activity_preview;
+        return R.layout.activity_preview;
     }
 
     private void initTopBar() {
-        topBar = findViewById(com.orange.magicwallpaper.R.id.topbar);
+        topBar = findViewById(R.id.topbar);
         topBar.setBottomDividerAlpha(0);
         topBar.addLeftBackImageButton().setOnClickListener(v -> onBackClick(v));
         orangePictureBean = (OrangePictureBean) getIntent().getSerializableExtra(PICTURE_MODEL);
-        Picture picture = (Picture) orangePictureBean.getItem();
+        Picture picture = orangePictureBean.getItem();
         String title = "预览壁纸";
         if (picture.itemType == 0) {
             title = "3D壁纸预览";
@@ -191,7 +190,7 @@ public class PreviewActivity extends BaseActivity {
             title = "视频壁纸预览";
         }
         topBar.setTitle(title);
-        topBar.addRightImageButton(com.orange.magicwallpaper.R.mipmap.icon_more, 0).setOnClickListener(v -> showMoreMenu(v));
+        topBar.addRightImageButton(R.mipmap.icon_more, 0).setOnClickListener(v -> showMoreMenu(v));
     }
 
     private void onFavoriteClick(View v) {
@@ -230,26 +229,26 @@ public class PreviewActivity extends BaseActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         QMUIStatusBarHelper.translucent(mActivity);
         initTopBar();
-        fmPreview = (FrameLayout) findViewById(com.orange.magicwallpaper.R.id.fmPreview);
-        ivFavorite = (ImageView) findViewById(com.orange.magicwallpaper.R.id.ivFavorite);
-        llAddFavorite = (QMUILinearLayout) findViewById(com.orange.magicwallpaper.R.id.llAddFavorite);
-        llShare = (QMUILinearLayout) findViewById(com.orange.magicwallpaper.R.id.llShare);
-        llDownload = (QMUILinearLayout) findViewById(com.orange.magicwallpaper.R.id.llDownload);
-        llSettings = (QMUILinearLayout) findViewById(com.orange.magicwallpaper.R.id.llSettings);
-        ivPictureHolder = (ImageView) findViewById(com.orange.magicwallpaper.R.id.ivPictureHolder);
-        btnSetWallpaper = (QMUIRoundButton) findViewById(com.orange.magicwallpaper.R.id.btnSetWallpaper);
-        tvAuthor = (TextView) findViewById(com.orange.magicwallpaper.R.id.tvAuthor);
-        tvDesc = findViewById(com.orange.magicwallpaper.R.id.tvDesc);
-        btnCategory = findViewById(com.orange.magicwallpaper.R.id.btnCategory);
-        btn4K = findViewById(com.orange.magicwallpaper.R.id.btn4K);
-        btnFree = findViewById(com.orange.magicwallpaper.R.id.btnFree);
-        btn3D = findViewById(com.orange.magicwallpaper.R.id.btn3D);
-        ivAuthorIcon = findViewById(com.orange.magicwallpaper.R.id.ivAuthorIcon);
-        tvImageSize = findViewById(com.orange.magicwallpaper.R.id.tvImageSize);
-        tvVideoDuration = findViewById(com.orange.magicwallpaper.R.id.tvVideoDuration);
-        tvImageDownloadCounts = findViewById(com.orange.magicwallpaper.R.id.tvImageDownloadCounts);
-        llBottomControls = findViewById(com.orange.magicwallpaper.R.id.llBottomControls);
-        llRightControls = findViewById(com.orange.magicwallpaper.R.id.llRightControls);
+        fmPreview = findViewById(R.id.fmPreview);
+        ivFavorite = findViewById(R.id.ivFavorite);
+        llAddFavorite = findViewById(R.id.llAddFavorite);
+        llShare = findViewById(R.id.llShare);
+        llDownload = findViewById(R.id.llDownload);
+        llSettings = findViewById(R.id.llSettings);
+        ivPictureHolder = findViewById(R.id.ivPictureHolder);
+        btnSetWallpaper = findViewById(R.id.btnSetWallpaper);
+        tvAuthor = findViewById(R.id.tvAuthor);
+        tvDesc = findViewById(R.id.tvDesc);
+        btnCategory = findViewById(R.id.btnCategory);
+        btn4K = findViewById(R.id.btn4K);
+        btnFree = findViewById(R.id.btnFree);
+        btn3D = findViewById(R.id.btn3D);
+        ivAuthorIcon = findViewById(R.id.ivAuthorIcon);
+        tvImageSize = findViewById(R.id.tvImageSize);
+        tvVideoDuration = findViewById(R.id.tvVideoDuration);
+        tvImageDownloadCounts = findViewById(R.id.tvImageDownloadCounts);
+        llBottomControls = findViewById(R.id.llBottomControls);
+        llRightControls = findViewById(R.id.llRightControls);
 
         // The bottom bar sits 14 dp above the navigation bar and the right column 12 dp above it.
         adjustControlsMargin(llBottomControls, 14);
@@ -284,22 +283,22 @@ public class PreviewActivity extends BaseActivity {
             public void onAdError(String placementName, String callBackCode, String message, AdPosition adPosition) {
                 // The banner container is shown only while an ad is on screen. It is hidden on
                 // error or close.
-                findViewById(com.orange.magicwallpaper.R.id.adPreviewContainer).setVisibility(View.GONE);
+                findViewById(R.id.adPreviewContainer).setVisibility(View.GONE);
 
             }
 
             @Override
             public void onAdShow(String placementName, AdPosition adPosition, View view) {
-                findViewById(com.orange.magicwallpaper.R.id.adPreviewContainer).setVisibility(View.VISIBLE);
+                findViewById(R.id.adPreviewContainer).setVisibility(View.VISIBLE);
 
             }
 
             @Override
             public void onBannerClose(String placementName) {
-                findViewById(com.orange.magicwallpaper.R.id.adPreviewContainer).setVisibility(View.GONE);
+                findViewById(R.id.adPreviewContainer).setVisibility(View.GONE);
             }
         };
-        AdContext adContext = new AdContext(mActivity, (AdvertisementFrameLayout) findViewById(com.orange.magicwallpaper.R.id.adPreviewContainer));
+        AdContext adContext = new AdContext(mActivity, findViewById(R.id.adPreviewContainer));
 
         // preview_banner is the placement id used for this banner.
         AdManager.getInstance().showAd("preview_banner", iBannerAdListener, adContext);
@@ -314,7 +313,7 @@ public class PreviewActivity extends BaseActivity {
             finish();
             return;
         }
-        Picture picture = (Picture) orangePictureBean.getItem();
+        Picture picture = orangePictureBean.getItem();
         // Only limit 0 starts unlocked. limit 2 is labelled as paid further down.
         pictureUnlock = picture.limit == 0;
         showAdByIndex = AppConfig.getInstance().showAdByIndex();
@@ -395,7 +394,7 @@ public class PreviewActivity extends BaseActivity {
     }
 
     private void downloadImage(OrangePictureBean pictureBean) {
-        Picture picture = (Picture) pictureBean.getItem();
+        Picture picture = pictureBean.getItem();
         String tip = "正在加载中";
         if (picture.itemType == 0) {
             tip = "正在导出3D模型";
@@ -444,7 +443,7 @@ public class PreviewActivity extends BaseActivity {
     }
 
     private void setPictureWallpaper() {
-        Picture picture = (Picture) orangePictureBean.getItem();
+        Picture picture = orangePictureBean.getItem();
         // VIP pictures never go through the ad or share flow. Non-members are sent to the VIP
         // screen and nothing is set.
         if (picture.isVip == 1) {//会员壁纸
@@ -513,7 +512,7 @@ public class PreviewActivity extends BaseActivity {
 
     @SuppressLint("CheckResult")
     private void downloadPicture() {
-        Picture picture = (Picture) orangePictureBean.getItem();
+        Picture picture = orangePictureBean.getItem();
         // 4D pictures (itemType 1) cannot be downloaded. The download button is also hidden for
         // them in initData.
         if (picture.itemType == 1) {
@@ -597,8 +596,7 @@ public class PreviewActivity extends BaseActivity {
                 // called from io-scheduler chains. It returns null for an empty URL or for any
                 // failure.
                 FutureTarget<File> target = Glide.with(mActivity).load(imgUrl).downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
-                File file = target.get();
-                return file;
+                return target.get();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -677,12 +675,12 @@ public class PreviewActivity extends BaseActivity {
     }
 
     private void setWallpaper() {
-        Picture picture = (Picture) orangePictureBean.getItem();
+        Picture picture = orangePictureBean.getItem();
         if (picture.itemType == 0 || picture.itemType == 1) {
             // On MIUI the notice is shown first and the method returns, so the user has to tap
             // again to set the wallpaper. The notice stops appearing once the checkbox was left
             // checked. It is checked by default.
-            if (QMUIDeviceHelper.isMIUI() && !(boolean) SpUtils.getInstance().getBoolean("has_known_wallpaper_problem", false)) {
+            if (QMUIDeviceHelper.isMIUI() && !SpUtils.getInstance().getBoolean("has_known_wallpaper_problem", false)) {
                 QMUIDialog.CheckBoxMessageDialogBuilder builder = new QMUIDialog.CheckBoxMessageDialogBuilder(mActivity);
                 builder.setTitle("解决MIUI动态壁纸冻结问题")
                         .setMessage("已知晓,不再提示")
@@ -701,7 +699,7 @@ public class PreviewActivity extends BaseActivity {
                             }
                             LoginHelper.startWallPaperProblemFragment(mActivity);
                             dialog.dismiss();
-                        }).create(com.orange.magicwallpaper.R.style.QMUI_Dialog).show();
+                        }).create(R.style.QMUI_Dialog).show();
                 return;
             }
             increment(picture.id, "downloadCounts");
@@ -836,7 +834,7 @@ public class PreviewActivity extends BaseActivity {
                 break;
         }
 
-        Picture picture = (Picture) orangePictureBean.getItem();
+        Picture picture = orangePictureBean.getItem();
         // A 3D picture shares its full image URL. Every other type shares its thumbnail URL. The
         // URL is encoded before it goes into the query string.
         String shareUrl = picture.itemType == 0 ? AppConfig.getInstance().getImageUrl(picture) : AppConfig.getInstance().getThumbUrl(picture);
@@ -871,16 +869,16 @@ public class PreviewActivity extends BaseActivity {
         };
         List<String> data = new ArrayList<>();
         Collections.addAll(data, listItems);
-        ArrayAdapter adapter = new ArrayAdapter<>(mActivity, com.orange.magicwallpaper.R.layout.simple_list_item, data);
+        ArrayAdapter adapter = new ArrayAdapter<>(mActivity, R.layout.simple_list_item, data);
         AdapterView.OnItemClickListener onItemClickListener = this::onFeedbackItemClick;
-        mNormalPopup = (QMUIPopup) QMUIPopups.listPopup(mActivity,
+        mNormalPopup = QMUIPopups.listPopup(mActivity,
                 QMUIDisplayHelper.dp2px(mActivity, 110),
                 QMUIDisplayHelper.dp2px(mActivity, 300),
                 adapter,
                 onItemClickListener)
                 .edgeProtection(QMUIDisplayHelper.dp2px(mActivity, 3))
-                .animStyle(3)
-                .preferredDirection(1)
+                .animStyle(QMUIPopup.ANIM_GROW_FROM_CENTER)
+                .preferredDirection(QMUIPopup.DIRECTION_BOTTOM)
                 .shadow(true)
                 .offsetYIfTop(QMUIDisplayHelper.dp2px(mActivity, 5));
         mNormalPopup.show(view);
@@ -888,16 +886,16 @@ public class PreviewActivity extends BaseActivity {
 
     private void setFavoriteStatus() {
         if (isFavorite) {
-            ivFavorite.setImageResource(com.orange.magicwallpaper.R.mipmap.wallpaperdd_favorate_select);
+            ivFavorite.setImageResource(R.mipmap.wallpaperdd_favorate_select);
         } else {
-            ivFavorite.setImageResource(com.orange.magicwallpaper.R.mipmap.wallpaperdd_favorate_normal);
+            ivFavorite.setImageResource(R.mipmap.wallpaperdd_favorate_normal);
         }
     }
 
     @SuppressLint("CheckResult")
     private void favoritePicture() {
         if (orangePictureBean != null && orangePictureBean.getItem() instanceof Picture) {
-            Picture picture = (Picture) orangePictureBean.getItem();
+            Picture picture = orangePictureBean.getItem();
             if (isFavorite) {
                 OrangeDatabase.getInstance(mActivity)
                         .getFavoriteDao()
@@ -918,7 +916,7 @@ public class PreviewActivity extends BaseActivity {
             // callbacks post their own FavoritePictureEvent as well.
             isFavorite = !isFavorite;
             setFavoriteStatus();
-            EventBus.getDefault().post(new FavoritePictureEvent(isFavorite, (Picture) orangePictureBean.getItem()));
+            EventBus.getDefault().post(new FavoritePictureEvent(isFavorite, picture));
         }
     }
 
@@ -955,9 +953,9 @@ public class PreviewActivity extends BaseActivity {
     }
 
     private void onUnlockClick(View v) {
-        if (v.getId() == com.orange.magicwallpaper.R.id.fmAdUnlock) {
+        if (v.getId() == R.id.fmAdUnlock) {
             watchAdAndSetWallpaper();
-        } else if (v.getId() == com.orange.magicwallpaper.R.id.fmShareUnlock) {
+        } else if (v.getId() == R.id.fmShareUnlock) {
             DialogHelper.showUnlockAdBottomSheetGrid(mActivity, new UMShareListener() {
                 @Override
                 public void onStart(SHARE_MEDIA share_media) {
@@ -1035,11 +1033,11 @@ public class PreviewActivity extends BaseActivity {
         }, 1500);
     }
 
-    private void dismissDialogIfAlive(QMUITipDialog loadingDialog) {
+    private void dismissDialogIfAlive(QMUITipDialog dialog) {
         // The dismiss is skipped once the activity is finishing or destroyed, because its window
         // may be gone by then.
         if (!mActivity.isDestroyed() && !mActivity.isFinishing()) {
-            loadingDialog.dismiss();
+            dialog.dismiss();
         }
     }
 
@@ -1072,7 +1070,7 @@ public class PreviewActivity extends BaseActivity {
     }
 
     private void handle3DItem(OrangePictureBean pictureBean) {
-        Glide.with(mActivity).asBitmap().load(AppConfig.getInstance().getImageUrl((Picture) pictureBean.getItem()))
+        Glide.with(mActivity).asBitmap().load(AppConfig.getInstance().getImageUrl(pictureBean.getItem()))
                 .into(new CustomTarget<Bitmap>() {
                     @Override
                     public void onLoadCleared(@Nullable Drawable placeholder) {
@@ -1244,10 +1242,10 @@ public class PreviewActivity extends BaseActivity {
         // Items are listed in the order WeChat, QQ, Qzone, moments. Their tags are 0, 2, 3, 1,
         // which is what onShareSheetItemClick switches on.
         new QMUIBottomSheet.BottomGridSheetBuilder(mActivity)
-                .addItem(com.orange.magicwallpaper.R.mipmap.icon_more_operation_share_friend, "分享到微信", 0, 0)
-                .addItem(com.orange.magicwallpaper.R.mipmap.icon_more_operation_share_qq, "分享到QQ", 2, 0)
-                .addItem(com.orange.magicwallpaper.R.mipmap.icon_more_operation_share_qzone, "分享到空间", 3, 0)
-                .addItem(com.orange.magicwallpaper.R.mipmap.icon_more_operation_share_moment, "分享到朋友圈", 1, 0)
+                .addItem(R.mipmap.icon_more_operation_share_friend, "分享到微信", 0, 0)
+                .addItem(R.mipmap.icon_more_operation_share_qq, "分享到QQ", 2, 0)
+                .addItem(R.mipmap.icon_more_operation_share_qzone, "分享到空间", 3, 0)
+                .addItem(R.mipmap.icon_more_operation_share_moment, "分享到朋友圈", 1, 0)
                 .setAddCancelBtn(true)
                 .setSkinManager(QMUISkinManager.defaultInstance(mActivity))
                 .setOnSheetItemClickListener((dialog, itemView) -> {
@@ -1307,9 +1305,9 @@ public class PreviewActivity extends BaseActivity {
         CenterDialog dialog = new CenterDialog(mActivity, R.style.me_card, true);
         View topSheetView = LayoutInflater.from(mActivity).inflate(R.layout.ll_video_option_layout, null);
         QMUIGroupListView mGroupListView = topSheetView.findViewById(R.id.listView);
-        // rightClassSpace is used as the left icon width of every row.
+        // iconSize is used as the left icon width of every row.
         int size = QMUIResHelper.getAttrDimen(mActivity, R.attr.qmui_list_item_height);
-        int rightClassSpace = QMUIDisplayHelper.dpToPx(25);
+        int iconSize = QMUIDisplayHelper.dpToPx(25);
         QMUICommonListItemView volmeItem = mGroupListView.createItemView(ContextCompat.getDrawable(mActivity, R.mipmap.icon_volme_switch),
                 "视频桌面声音", null, QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_SWITCH, size);
 
@@ -1350,7 +1348,7 @@ public class PreviewActivity extends BaseActivity {
                 .setUseDefaultTitleIfNone(false)
                 .setUseTitleViewForSectionSpace(false)
                 .setOnlyShowMiddleSeparator(true)
-                .setLeftIconSize(rightClassSpace, ViewGroup.LayoutParams.WRAP_CONTENT)
+                .setLeftIconSize(iconSize, ViewGroup.LayoutParams.WRAP_CONTENT)
                 .addItemView(volmeItem, v -> volmeItem.getSwitch().toggle())
                 .addItemView(zishiyingItem, v -> zishiyingItem.getSwitch().toggle())
                 .addItemView(jinxiangItem, v -> jinxiangItem.getSwitch().toggle())
@@ -1365,8 +1363,7 @@ public class PreviewActivity extends BaseActivity {
         // getIdentifier returns 0 when the name is missing, and getDimensionPixelSize then throws
         // Resources.NotFoundException.
         int resourceId = resources.getIdentifier("status_bar_height", "dimen", "android");
-        int height = resources.getDimensionPixelSize(resourceId);
-        return height;
+        return resources.getDimensionPixelSize(resourceId);
     }
 
     private int getNavigationBarHeight() {
@@ -1409,9 +1406,7 @@ public class PreviewActivity extends BaseActivity {
             }
         } else if (requestCode == REQUEST_SET_VIDEO_WALLPAPER) {
             if (currentVideoWallpaperLive(mActivity)) {
-                if (currentVideoWallpaperLive(mActivity)) {
-                    showChangeSuccessDialog();
-                }
+                showChangeSuccessDialog();
             }
         }
     }

@@ -32,6 +32,7 @@ import com.orange.magicwallpaper.model.OrangePictureBean;
 import com.orange.magicwallpaper.model.bmob.Picture;
 import com.orange.magicwallpaper.model.eventbus.FavoritePictureEvent;
 import com.orange.magicwallpaper.model.local.FavoritePictureBean;
+import com.orange.magicwallpaper.ui.activity.MainActivity;
 import com.orange.magicwallpaper.utils.ToastUtils;
 import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
@@ -93,7 +94,7 @@ public class HomePictureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private void openPreview(OrangePictureBean item,View v) {
         Intent intent = new Intent(context, PreviewActivity.class);
         intent.putExtra("picture_model", item);
-        ((Activity) context).startActivityForResult(intent, 1004);
+        ((Activity) context).startActivityForResult(intent, MainActivity.REQUEST_SHOW_INTERSTITIAL);
     }
 
     private void removeFavorite(Picture item,View v){
@@ -282,7 +283,7 @@ public class HomePictureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             insertAdIntoGridData(iconDataSet);
 
-            sortLotteryHomeItemConfigs(displayDataSet,iconDataSet);
+            pairHomeItemConfigs(displayDataSet,iconDataSet);
             if (displayDataSet.size() > 0){
                 bannerViewHolder.toolboxList.setVisibility(View.VISIBLE);
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context,LinearLayoutManager.HORIZONTAL,false);
@@ -357,7 +358,7 @@ public class HomePictureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * max(ceil(n/2), 5) columns. With fewer there is one single row. For example, 7 icons give 5
      * columns with icons 5 and 6 under columns 0 and 1, and 12 icons give 6 full columns.
      */
-    private void sortLotteryHomeItemConfigs(ArrayList<ItemPair> pairConfigs, List<ItemConfig> itemConfigs){
+    private void pairHomeItemConfigs(ArrayList<ItemPair> pairConfigs, List<ItemConfig> itemConfigs){
         int count = itemConfigs.size();
         int half = itemConfigs.size()/2;
         if (itemConfigs.size()%2 != 0){
@@ -379,7 +380,6 @@ public class HomePictureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // count equals i - count.
         for (int i = count;i < itemConfigs.size();i ++){
             int index = i % count;
-            pairConfigs.get(index).secondItem = itemConfigs.get(i);
             pairConfigs.get(index).secondItem = itemConfigs.get(i);
             pairConfigs.get(index).isSingle = false;
         }

@@ -46,6 +46,7 @@ import com.orange.magicwallpaper.utils.RxUtils;
 import com.orange.magicwallpaper.utils.ToastUtils;
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.umeng.socialize.ShareAction;
@@ -90,8 +91,7 @@ public class ToolboxAdapter extends RecyclerView.Adapter<ToolboxAdapter.ToolboxV
 
     @Override
     public ToolboxViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ToolboxViewHolder holder = new ToolboxViewHolder(inflater.inflate(R.layout.list_item_toolbox, parent, false));
-        return holder;
+        return new ToolboxViewHolder(inflater.inflate(R.layout.list_item_toolbox, parent, false));
     }
 
     /**
@@ -137,7 +137,6 @@ public class ToolboxAdapter extends RecyclerView.Adapter<ToolboxAdapter.ToolboxV
                 setImageIcon(pair.secondItem, holder.bottomImage);
                 holder.bottomLayout.setVisibility(View.VISIBLE);
                 holder.bottomLayout.setOnClickListener(v -> onBottomItemClick(pair, v));
-                holder.bottomLayout.setVisibility(View.VISIBLE);
             } else {
                 holder.bottomLayout.setVisibility(View.INVISIBLE);
             }
@@ -278,7 +277,7 @@ public class ToolboxAdapter extends RecyclerView.Adapter<ToolboxAdapter.ToolboxV
                         .setTitle("\uD83D\uDE0D分享动态壁纸给好友\uD83D\uDE0D")
                         .setMessage("蓝鲸工作室将持之以恒为您提供优质的素材和服务，十分感谢您对蓝鲸工作室的认可和支持~~ ヾ(◍°∇°◍)ﾉﾞ");
                 builder.addAction("下次", (dialog, index) -> dialog.dismiss())
-                        .addAction(0, "确定", 0, (dialog, index) -> onShareDialogConfirm(dialog, index))
+                        .addAction(0, "确定", QMUIDialogAction.ACTION_PROP_POSITIVE, (dialog, index) -> onShareDialogConfirm(dialog, index))
                         .create(R.style.QMUI_Dialog).show();
                 break;
             case 7: {
@@ -299,7 +298,7 @@ public class ToolboxAdapter extends RecyclerView.Adapter<ToolboxAdapter.ToolboxV
                             .thumbnailScale(0.85f)
                             .imageEngine(new GlideEngine())
                             .showPreview(false)
-                            .forResult(1000);
+                            .forResult(BaseActivity.REQUEST_CODE_CHOOSE_PHOTO);
                 }
             }
             break;
@@ -327,7 +326,7 @@ public class ToolboxAdapter extends RecyclerView.Adapter<ToolboxAdapter.ToolboxV
                             .thumbnailScale(0.85f)
                             .imageEngine(new GlideEngine())
                             .showPreview(false)
-                            .forResult(1001);
+                            .forResult(BaseActivity.REQUEST_CODE_CHOOSE_VIDEO);
                 }
                 break;
             case 10:
@@ -405,10 +404,10 @@ public class ToolboxAdapter extends RecyclerView.Adapter<ToolboxAdapter.ToolboxV
 
     private void showSimpleBottomSheetGrid() {
         QMUIBottomSheet mSheetShareDialog = new QMUIBottomSheet.BottomGridSheetBuilder(context)
-                .addItem(R.mipmap.icon_more_operation_share_friend, "分享到微信", Integer.valueOf(0), 0)
-                .addItem(R.mipmap.icon_more_operation_share_qq, "分享到QQ", Integer.valueOf(2), 0)
-                .addItem(R.mipmap.icon_more_operation_share_qzone, "分享到空间", Integer.valueOf(3), 0)
-                .addItem(R.mipmap.icon_more_operation_share_moment, "分享到朋友圈", Integer.valueOf(1), 0)
+                .addItem(R.mipmap.icon_more_operation_share_friend, "分享到微信", 0, 0)
+                .addItem(R.mipmap.icon_more_operation_share_qq, "分享到QQ", 2, 0)
+                .addItem(R.mipmap.icon_more_operation_share_qzone, "分享到空间", 3, 0)
+                .addItem(R.mipmap.icon_more_operation_share_moment, "分享到朋友圈", 1, 0)
                 .setAddCancelBtn(true)
                 .setOnSheetItemClickListener((dialog, itemView) -> {
                     onShareItemClick(dialog, itemView);

@@ -37,14 +37,12 @@ public class OrangeEmptyView extends ConstraintLayout {
         super(context, attrs, defStyle);
         init();
 
-        // Indices are read by position within the QMUIEmptyView styleable: 0 button text, 1
-        // detail, 2 loading, 3 title.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.QMUIEmptyView);
 
-        boolean loading = a.getBoolean(2, false);
-        String title = a.getString(3);
-        String details = a.getString(1);
-        String buttonText = a.getString(0);
+        boolean loading = a.getBoolean(R.styleable.QMUIEmptyView_qmui_show_loading, false);
+        String title = a.getString(R.styleable.QMUIEmptyView_qmui_title_text);
+        String details = a.getString(R.styleable.QMUIEmptyView_qmui_detail_text);
+        String buttonText = a.getString(R.styleable.QMUIEmptyView_qmui_btn_text);
 
 
         a.recycle();
@@ -56,10 +54,10 @@ public class OrangeEmptyView extends ConstraintLayout {
 
     private void init() {
         LayoutInflater.from(getContext()).inflate(R.layout.orange_multi_status_view, this, true);
-        mLoadingView = (QMUILoadingView) findViewById(R.id.empty_view_loading);
-        mTitleTextView = (IconFontTextView) findViewById(R.id.empty_view_title);
-        mDetailTextView = (IconFontTextView) findViewById(R.id.empty_view_detail);
-        mButton = (Button) findViewById(R.id.empty_view_button);
+        mLoadingView = findViewById(R.id.empty_view_loading);
+        mTitleTextView = findViewById(R.id.empty_view_title);
+        mDetailTextView = findViewById(R.id.empty_view_detail);
+        mButton = findViewById(R.id.empty_view_button);
     }
 
     /**
@@ -68,9 +66,9 @@ public class OrangeEmptyView extends ConstraintLayout {
     public void hide() {
         setVisibility(View.GONE);
         setLoadingShowing(false);
-        setTitleText((String) null);
-        setDetailText((String) null);
-        setButton((String) null, null);
+        setTitleText(null);
+        setDetailText(null);
+        setButton(null, null);
     }
 
     /**
@@ -143,9 +141,9 @@ public class OrangeEmptyView extends ConstraintLayout {
 
     public void show(boolean isLoading) {
         setLoadingShowing(isLoading);
-        setTitleText((String) null);
-        setDetailText((String) null);
-        setButton((String) null, null);
+        setTitleText(null);
+        setDetailText(null);
+        setButton(null, null);
         show();
     }
 
@@ -153,7 +151,7 @@ public class OrangeEmptyView extends ConstraintLayout {
         setLoadingShowing(false);
         setTitleText(title);
         setDetailText(detail);
-        setButton((String) null, null);
+        setButton(null, null);
         show();
     }
 
@@ -161,7 +159,7 @@ public class OrangeEmptyView extends ConstraintLayout {
         setLoadingShowing(false);
         setTitleText(title);
         setDetailText(detail);
-        setButton((String) null, null);
+        setButton(null, null);
         show();
     }
 

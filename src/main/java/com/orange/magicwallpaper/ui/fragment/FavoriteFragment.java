@@ -128,7 +128,7 @@ public class FavoriteFragment extends BaseFragment {
                                     orangePictureBean.item = bean.convertToPicture();
                                     // Uses the same type value as the rows added in
                                     // favoritePictureResult.
-                                    orangePictureBean.type = 1;
+                                    orangePictureBean.type = OrangePictureBean.ORANGE_PICTURE_TYPE_NORMAL;
                                     orangePictureBean.itemType = bean.itemType;
                                     // The database objectId becomes the row id.
                                     // favoritePictureResult matches events against this id, so the
@@ -191,7 +191,7 @@ public class FavoriteFragment extends BaseFragment {
                                 for (DownloadPictureBean bean : list) {
                                     OrangePictureBean orangePictureBean = new OrangePictureBean();
                                     orangePictureBean.item = bean.convertToPicture();
-                                    orangePictureBean.type = 1;
+                                    orangePictureBean.type = OrangePictureBean.ORANGE_PICTURE_TYPE_NORMAL;
                                     orangePictureBean.id = bean.objectId;
                                     orangePictureBean.thumbUrl = AppConfig.getInstance().getThumbUrl(bean);
                                     orangePictureBean.isFavorite = true;
@@ -359,7 +359,7 @@ public class FavoriteFragment extends BaseFragment {
 
             if (!exist) {
                 OrangePictureBean pictureBean = new OrangePictureBean();
-                pictureBean.type = 1;
+                pictureBean.type = OrangePictureBean.ORANGE_PICTURE_TYPE_NORMAL;
                 pictureBean.thumbUrl = AppConfig.getInstance().getThumbUrl(event.picture);
                 pictureBean.item = event.picture;
                 pictureBean.isFavorite = event.isFavorite;
@@ -453,9 +453,9 @@ public class FavoriteFragment extends BaseFragment {
         recyclerView.setAdapter(orangeAdapter);
         recyclerView.injectScrollNotifier(new IQMUIContinuousNestedScrollCommon.OnScrollNotifier() {
             @Override
-            public void notify(int l, int t) {
+            public void notify(int currentScroll, int scrollRange) {
                 // show the back-to-top button once scrolled past half a screen
-                if (l > QMUIDisplayHelper.getScreenHeight(mActivity) / 2) {
+                if (currentScroll > QMUIDisplayHelper.getScreenHeight(mActivity) / 2) {
                     ifTop.setVisibility(View.VISIBLE);
                 } else {
                     ifTop.setVisibility(View.GONE);
@@ -476,16 +476,16 @@ public class FavoriteFragment extends BaseFragment {
     @Override
     public void initView() {
 
-        recyclerView = (QMUIContinuousNestedTopRecyclerView) findViewById(R.id.recyclerView);
-        emptyView = (OrangeEmptyView) findViewById(R.id.emptyView);
+        recyclerView = findViewById(R.id.recyclerView);
+        emptyView = findViewById(R.id.emptyView);
         recyclerView.addItemDecoration(new OrangePictureItemDecoration(getArguments() != null && getArguments().getBoolean(SHOW_BANNER, false)));
         // Three columns, which the banner span lookup in initData relies on.
         gridLayoutManager = new GridLayoutManager(mActivity, 3);
-        smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshLayout);
+        smartRefreshLayout = findViewById(R.id.smartRefreshLayout);
 
-        ifTop = (IconFontTextView) findViewById(R.id.ifTop);
+        ifTop = findViewById(R.id.ifTop);
         ifTop.setOnClickListener(this::onScrollTopClick);
-        mTopBar = (QMUITopBarLayout) findViewById(R.id.topbar);
+        mTopBar = findViewById(R.id.topbar);
 
         // Registered here and unregistered in onDestroy. Events that arrive between the two are
         // handled even while the fragment is off screen.

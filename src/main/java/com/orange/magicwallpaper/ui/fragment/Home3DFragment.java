@@ -59,8 +59,8 @@ public class Home3DFragment extends BaseFragment {
 
         fragmentList = new ArrayList<>();
         // Page order must match the order in which the tabs are added below.
-        fragmentList.add(OrangeFragment.createFragment(0, 0, true));
-        fragmentList.add(OrangeFragment.createFragment(0, 1));
+        fragmentList.add(OrangeFragment.createFragment(0, OrangeFragment.TYPE_HOT, true));
+        fragmentList.add(OrangeFragment.createFragment(0, OrangeFragment.TYPE_NEW));
 
         // The limit equals the page count, so no page is destroyed when the user switches tabs.
         viewPager.setOffscreenPageLimit(fragmentList.size());
@@ -100,9 +100,9 @@ public class Home3DFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
-        tabSegment = (QMUITabSegment) findViewById(R.id.tabSegment);
-        ifFavorite = (ImageView) findViewById(R.id.ifFavorite);
+        viewPager = findViewById(R.id.view_pager);
+        tabSegment = findViewById(R.id.tabSegment);
+        ifFavorite = findViewById(R.id.ifFavorite);
         tabSegment.setMode(QMUITabSegment.MODE_FIXED);
         // Pads the header by the status bar height so it is not drawn beneath the status bar.
         findViewById(R.id.fmHeader).setPadding(0, QMUIStatusBarHelper.getStatusbarHeight(mActivity), 0, 0);

@@ -59,8 +59,8 @@ public class HomeFragment extends BaseFragment {
     public void initData() {
         fragmentList = new ArrayList<>();
         // picture wallpapers: hottest, then newest
-        fragmentList.add(OrangeFragment.createFragment(1, 0, true));
-        fragmentList.add(OrangeFragment.createFragment(1, 1));
+        fragmentList.add(OrangeFragment.createFragment(1, OrangeFragment.TYPE_HOT, true));
+        fragmentList.add(OrangeFragment.createFragment(1, OrangeFragment.TYPE_NEW));
 
         // A limit equal to the page count keeps every page alive when swiping between them, so
         // neither list is rebuilt on return.
@@ -81,7 +81,7 @@ public class HomeFragment extends BaseFragment {
         viewPager.setCurrentItem(0, false);
         // Indicator is 2dp high (6px at density 3), drawn at the bottom, with its width following
         // the tab text.
-        tabSegment.setIndicator(new QMUITabIndicator(QMUIDisplayHelper.dp2px(mActivity, (int) 2), false, true));
+        tabSegment.setIndicator(new QMUITabIndicator(QMUIDisplayHelper.dp2px(mActivity, 2), false, true));
 
         QMUITabBuilder builder = tabSegment.tabBuilder();
         builder.setGravity(Gravity.CENTER);
@@ -130,7 +130,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void rotateLogoIcon() {
-        ImageView ivLogo = (ImageView) findViewById(R.id.ivLogo);
+        ImageView ivLogo = findViewById(R.id.ivLogo);
         // Pivot at the view's center, one full turn every 6 seconds at constant speed, repeating
         // forever.
         RotateAnimation animation = new RotateAnimation(0f, 360f,
@@ -163,11 +163,11 @@ public class HomeFragment extends BaseFragment {
             tv.setTextColor(QMUIResHelper.getAttrColor(mActivity, R.attr.app_skin_common_title_text_color));
             // direction 1: below the anchor; anim style 3: grow from center
             QMUIPopup popup = QMUIPopups.popup(mActivity, QMUIDisplayHelper.dp2px(mActivity, 220))
-                    .preferredDirection(1)
+                    .preferredDirection(QMUIPopup.DIRECTION_BOTTOM)
                     .view(tv)
                     .edgeProtection(QMUIDisplayHelper.dp2px(mActivity, 10))
                     .dimAmount(0.6f)
-                    .animStyle(3);
+                    .animStyle(QMUIPopup.ANIM_GROW_FROM_CENTER);
             popup.show(view);
         }
     }
@@ -185,12 +185,12 @@ public class HomeFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
-        tabSegment = (QMUITabSegment) findViewById(R.id.tabSegment);
-        ifFavorite = (ImageView) findViewById(R.id.ifFavorite);
+        viewPager = findViewById(R.id.view_pager);
+        tabSegment = findViewById(R.id.tabSegment);
+        ifFavorite = findViewById(R.id.ifFavorite);
 
         // fixed mode
-        tabSegment.setMode(1);
+        tabSegment.setMode(QMUITabSegment.MODE_FIXED);
         rotateLogoIcon();
         // Paired with the unregister in onDestroy; without it this fragment would stay referenced
         // by the bus.

@@ -42,8 +42,8 @@ public class HomeVideoFragment extends BaseFragment {
     public void initData() {
         fragmentList = new ArrayList<>();
         // video wallpapers: hottest, then newest
-        fragmentList.add(OrangeFragment.createFragment(2, 0, true));
-        fragmentList.add(OrangeFragment.createFragment(2, 1));
+        fragmentList.add(OrangeFragment.createFragment(2, OrangeFragment.TYPE_HOT, true));
+        fragmentList.add(OrangeFragment.createFragment(2, OrangeFragment.TYPE_NEW));
 
         viewPager.setOffscreenPageLimit(fragmentList.size());
         viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
@@ -60,7 +60,7 @@ public class HomeVideoFragment extends BaseFragment {
         });
         viewPager.setCurrentItem(0, false);
         // Indicator is 2dp high, at the bottom, sized to the tab text.
-        tabSegment.setIndicator(new QMUITabIndicator(QMUIDisplayHelper.dp2px(mActivity, (int) 2), false, true));
+        tabSegment.setIndicator(new QMUITabIndicator(QMUIDisplayHelper.dp2px(mActivity, 2), false, true));
 
         QMUITabBuilder builder = tabSegment.tabBuilder();
         builder.setGravity(Gravity.CENTER);
@@ -94,12 +94,12 @@ public class HomeVideoFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
-        tabSegment = (QMUITabSegment) findViewById(R.id.tabSegment);
-        ifFavorite = (ImageView) findViewById(R.id.ifFavorite);
+        viewPager = findViewById(R.id.view_pager);
+        tabSegment = findViewById(R.id.tabSegment);
+        ifFavorite = findViewById(R.id.ifFavorite);
 
         // fixed mode
-        tabSegment.setMode(1);
+        tabSegment.setMode(QMUITabSegment.MODE_FIXED);
         // Pushes the header content down by the status bar height so it is not drawn beneath it.
         findViewById(R.id.fmHeader).setPadding(0, QMUIStatusBarHelper.getStatusbarHeight(mActivity), 0, 0);
         findViewById(R.id.ivLogo).setOnClickListener(this::openCategory);

@@ -176,7 +176,7 @@ public class OrangeFragment extends BaseFragment {
                             for (Picture picture : pictureList) {
                                 OrangePictureBean orangePictureBean = new OrangePictureBean();
                                 orangePictureBean.item = picture;
-                                orangePictureBean.type = 1;
+                                orangePictureBean.type = OrangePictureBean.ORANGE_PICTURE_TYPE_NORMAL;
                                 orangePictureBean.id = picture.id;
                                 orangePictureBean.thumbUrl = AppConfig.getInstance().getThumbUrl(picture);
                                 orangePictureBean.itemType = picture.itemType;
@@ -295,7 +295,7 @@ public class OrangeFragment extends BaseFragment {
 
         bannerOrangeBean = new OrangePictureBean();
         // The banner entry uses type 0, while loaded pictures use type 1.
-        bannerOrangeBean.type = 0;
+        bannerOrangeBean.type = OrangePictureBean.ORANGE_PICTURE_TYPE_BANNER;
         bannerOrangeBean.itemType = pictType;
         pictureBeans = new ArrayList<>();
         recyclerView.addItemDecoration(new OrangePictureItemDecoration(showBanner));
@@ -311,11 +311,11 @@ public class OrangeFragment extends BaseFragment {
 
         recyclerView.injectScrollNotifier(new IQMUIContinuousNestedScrollCommon.OnScrollNotifier() {
             @Override
-            public void notify(int i, int i1) {
+            public void notify(int currentScroll, int scrollRange) {
                 // The scroll-to-top button appears once the first reported value passes half the
                 // screen height, for example beyond 1000 on a 2000-pixel-tall screen. For pictType
                 // 1 the state is also posted on every notification.
-                if (i > QMUIDisplayHelper.getScreenHeight(mActivity) / 2) {
+                if (currentScroll > QMUIDisplayHelper.getScreenHeight(mActivity) / 2) {
                     ifTop.setVisibility(View.VISIBLE);
                     if (pictType == 1) {
                         EventBus.getDefault().post(new Picture4dOverScreenEvent(true));
@@ -330,7 +330,7 @@ public class OrangeFragment extends BaseFragment {
             }
 
             @Override
-            public void onScrollStateChange(View view, int i) {
+            public void onScrollStateChange(View view, int newState) {
 
             }
         });
